@@ -1,0 +1,6 @@
+package com.peltanix.zhiliao;
+
+public class BR {
+  public static final int _all = 0;
+  public static final int toolbarViewModel = 1;
+}

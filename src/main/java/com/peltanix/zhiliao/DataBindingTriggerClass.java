@@ -1,0 +1,4 @@
+package com.peltanix.zhiliao;
+
+public class DataBindingTriggerClass {
+}
