@@ -200,11 +200,11 @@ public class MyApp extends BaseApplication {
                         LiveDetailBean bean = new Gson().fromJson(data, LiveDetailBean.class);
                         if (bean != null) {
                             if (bean.getStatus().equals("0")) {
-                                getInstance().startActivity(new Intent(getInstance(), LiveBroadcastPreviewDetailActivity.class).putExtra("id", userLiveId));
+                                getInstance().startActivity(new Intent(getInstance(), LiveBroadcastPreviewDetailActivity.class).putExtra("id", userLiveId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else if (bean.getStatus().equals("1")) {
-                                getInstance().startActivity(new Intent(getInstance(), LiveDetailActivity.class).putExtra("id", userLiveId));
+                                getInstance().startActivity(new Intent(getInstance(), LiveDetailActivity.class).putExtra("id", userLiveId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else if (bean.getStatus().equals("2")) {
-                                getInstance().startActivity(new Intent(getInstance(), LivePlaybackActivity.class).putExtra("id", userLiveId));
+                                getInstance().startActivity(new Intent(getInstance(), LivePlaybackActivity.class).putExtra("id", userLiveId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         }
                     }

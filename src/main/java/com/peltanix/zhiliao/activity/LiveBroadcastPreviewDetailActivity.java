@@ -118,10 +118,10 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
                 if (time > 0) {
                     addTime((int) time);
                     time = time - 1;
-                } else {
-                    // Once the start time is reached, the local status is switched to "1". The
-                    // button then opens the live page without waiting for a reload, and this
-                    // repeats on every later tick.
+                } else if ("0".equals(mLiveDetailBean.getStatus())) {
+                    // Once the start time of a live that has not started is reached, the local
+                    // status is switched to "1". The button then opens the live page without
+                    // waiting for a reload. A live already at "1" or "2" keeps its status and label.
                     mLiveDetailBean.setStatus("1");
                     tv_comment.setText("进入直播");
                 }
@@ -138,6 +138,16 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
     protected void onResume() {
         super.onResume();
         getLiveDetail();
+    }
+
+    /**
+     * Stops the countdown, which otherwise keeps ticking after the page is gone and writes to its
+     * released views.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //请求直播详情数据

@@ -200,9 +200,8 @@ public class LiveDetailActivity extends BaseAc {
                 Log.d("ret","直播  "+statistics.audioBitrate + "    " + statistics.videoBitrate);
                 if(statistics.audioBitrate == 0 && statistics.videoBitrate == 0){
                     number++;
-                    // A non-zero update never resets the counter, so any four zero-bitrate reports
-                    // end the page, not only four in a row. Because it must equal 4 exactly, this
-                    // block runs at most once.
+                    // Only four zero-bitrate reports in a row end the page: a non-zero report
+                    // resets the counter below.
                     if(number == 4){// 表示直播已经关闭
                         ToastUtil.showTextShort("直播已关闭");
                         // 退出群聊
@@ -218,6 +217,8 @@ public class LiveDetailActivity extends BaseAc {
                         mLivePlayer.stopPlay();
                         finish();
                     }
+                }else{
+                    number = 0;
                 }
             }
         });

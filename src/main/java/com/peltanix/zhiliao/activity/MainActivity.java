@@ -1,0 +1,52 @@
+package com.peltanix.zhiliao.activity;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.peltanix.module_base.base_ac.BaseAc;
+import com.peltanix.zhiliao.R;
+import com.peltanix.zhiliao.utils.SPHelper;
+import com.peltanix.zhiliao.utils.StringUtil;
+
+/**
+ * 包名 com.peltanix.zhiliao.activity
+ * 功能描述：首页的底部标签：首页、训练、社区、我的；首次启动先打开引导页
+ */
+public class MainActivity extends BaseAc {
+    private static final int[] TABS = {R.id.rb_home, R.id.rb_train, R.id.rb_community, R.id.rb_mine};
+
+    private RadioGroup rg_tab;
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        if (StringUtil.isEmpty(SPHelper.getString(this, "SP_GUIDE"))) {
+            startActivity(new Intent(this, StartupPageActivity.class));
+            finish();
+            return;
+        }
+        rg_tab = findViewById(R.id.rg_tab);
+        checkPosition(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        checkPosition(intent);
+    }
+
+    /**
+     * 选中 CheckPosition 指定的标签，默认首页
+     */
+    private void checkPosition(Intent intent) {
+        int position = intent.getIntExtra("CheckPosition", 0);
+        ((RadioButton) rg_tab.findViewById(TABS[position])).setChecked(true);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+}

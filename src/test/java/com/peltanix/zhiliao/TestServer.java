@@ -1,0 +1,38 @@
+package com.peltanix.zhiliao;
+
+import android.os.Looper;
+
+import stubserver.ReplacementServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One replacement server for the whole test run; the app reads its address from the
+ * zhiliao.api.url setting when it first builds its Retrofit instance.
+ */
+public final class TestServer {
+    private static ReplacementServer server;
+
+    public static synchronized ReplacementServer get() {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+            System.setProperty("zhiliao.api.url", server.url());
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, as a device would while a call is answered. */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
