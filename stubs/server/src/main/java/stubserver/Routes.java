@@ -26,15 +26,15 @@ import static stubserver.ReplacementServer.need;
 
 final class Routes {
     static final Map<String, Route> ALL = new HashMap<>();
-    private static final boolean AUTH = true, OPEN = false;
+    static final boolean AUTH = true, OPEN = false;
     private static final int MAX_CHILDREN = 3, PAGE_SIZE = 10;
     /** user/edit-user-info keys; the app always sends province/city codes, "" when unchanged. */
     private static final String[] PROFILE_KEYS = {"nickname", "headUrl", "sex", "birthday", "province",
             "provinceName", "city", "cityName", "signature"};
 
-    private static void get(String path, boolean auth, Handler h) { ALL.put("GET " + path, new Route(auth, h)); }
+    static void get(String path, boolean auth, Handler h) { ALL.put("GET " + path, new Route(auth, h)); }
 
-    private static void post(String path, boolean auth, Handler h) { ALL.put("POST " + path, new Route(auth, h)); }
+    static void post(String path, boolean auth, Handler h) { ALL.put("POST " + path, new Route(auth, h)); }
 
     static {
         // Sign-in by SMS code and sessions.

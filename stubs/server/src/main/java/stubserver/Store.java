@@ -41,6 +41,13 @@ public final class Store {
         }
     }
 
+    /** Records of the other areas (posts, comments, courses, ...) by table name, each a live list. */
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
+
+    synchronized List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
     synchronized String newId() { return String.valueOf(++nextId); }
 
     /** The SMS code last sent to phone and not yet used, or null. */

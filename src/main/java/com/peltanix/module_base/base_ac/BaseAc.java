@@ -6,20 +6,18 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the app's activities. onCreate sets the layout from getLayoutId, binds the ButterKnife
- * fields and listeners, then calls initViews, so subclasses can use their bound views there.
+ * fields and listeners, then calls initViews, so subclasses can use their bound views there. The
+ * bindings are kept for the whole life of the screen, so a late server answer finds its views.
  */
 public abstract class BaseAc extends AppCompatActivity {
-    private Unbinder mUnbinder;
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initViews();
     }
 
@@ -32,15 +30,5 @@ public abstract class BaseAc extends AppCompatActivity {
      * Called once from onCreate after the views are bound. Subclasses override it and call super.
      */
     public void initViews() {
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Bound fields are cleared, so a late callback touching them sees null instead of a dead view.
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 }

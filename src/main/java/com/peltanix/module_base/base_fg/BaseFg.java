@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the app's fragments. onCreateView inflates getLayoutId into view, binds the ButterKnife
@@ -23,13 +22,12 @@ public abstract class BaseFg extends Fragment {
      * the result of super.onCreateView to it.
      */
     protected View view;
-    private Unbinder mUnbinder;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -44,14 +42,5 @@ public abstract class BaseFg extends Fragment {
      * Subclasses override it and call super.
      */
     protected void initViews() {
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 }

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.peltanix.module_base.base_ac.BaseAc;
 import com.peltanix.zhiliao.R;
 import com.peltanix.zhiliao.utils.SPHelper;
@@ -17,6 +20,7 @@ public class MainActivity extends BaseAc {
     private static final int[] TABS = {R.id.rb_home, R.id.rb_train, R.id.rb_community, R.id.rb_mine};
 
     private RadioGroup rg_tab;
+    private final Fragment[] fragments = new Fragment[TABS.length];
 
     @Override
     public void initViews() {
@@ -27,6 +31,14 @@ public class MainActivity extends BaseAc {
             return;
         }
         rg_tab = findViewById(R.id.rg_tab);
+        rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TABS.length; i++) {
+                    if (TABS[i] == checkedId) showTab(i);
+                }
+            }
+        });
         checkPosition(getIntent());
     }
 
@@ -43,6 +55,32 @@ public class MainActivity extends BaseAc {
     private void checkPosition(Intent intent) {
         int position = intent.getIntExtra("CheckPosition", 0);
         ((RadioButton) rg_tab.findViewById(TABS[position])).setChecked(true);
+    }
+
+    /**
+     * 显示标签页，其余隐藏（隐藏的页面收到 onHiddenChanged）
+     */
+    private void showTab(int position) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) transaction.hide(fragment);
+        }
+        if (fragments[position] == null) {
+            fragments[position] = newTab(position);
+            if (fragments[position] != null) transaction.add(R.id.fl_content, fragments[position]);
+        }
+        if (fragments[position] != null) transaction.show(fragments[position]);
+        transaction.commit();
+    }
+
+    /**
+     * 各标签的页面，随其功能加入
+     */
+    private Fragment newTab(int position) {
+        switch (position) {
+            default:
+                return null;
+        }
     }
 
     @Override
