@@ -30,8 +30,13 @@ public final class Screen {
 
     /** The shown view with this id name, or null. */
     public static View shown(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        return find(activity.getWindow().getDecorView(), id);
+        return shown(activity.getWindow().getDecorView(), idName);
+    }
+
+    /** The shown view with this id name inside root, or null. */
+    public static View shown(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return find(root, id);
     }
 
     private static View find(View v, int id) {
@@ -49,12 +54,38 @@ public final class Screen {
 
     /** Taps a shown view, past the app's 500 ms double-tap guard. */
     public static void tap(Activity activity, String idName) {
-        View v = shown(activity, idName);
+        tap(activity.getWindow().getDecorView(), idName);
+    }
+
+    /** Taps a shown view of a dialog. */
+    public static void tap(android.app.Dialog dialog, String idName) {
+        tap(dialog.getWindow().getDecorView(), idName);
+    }
+
+    private static void tap(View root, String idName) {
+        View v = shown(root, idName);
         if (v == null) throw new AssertionError("nothing shown with id " + idName);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pastDoubleTapGuard();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Waits out the app's double-tap guard (ClickUtils: 500 ms of real time since the last accepted
+     * tap) and ButterKnife's, which lets a tap through once the main looper has run.
+     */
+    public static void pastDoubleTapGuard() {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static long lastTap;
 
     /** The texts a person sees on the screen, in layout order. */
     public static List<String> texts(View root) {

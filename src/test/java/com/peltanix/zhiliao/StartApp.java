@@ -26,14 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command, not a test: it does the host's part of starting the app. It starts
  * the replacement server, launches the manifest's LAUNCHER activity as Android does (MyApp is
  * already created), then carries out the person's actions given in -Dactions (comma-separated:
- * swipe, tap:ID, type:ID=TEXT, restart) and after each one prints the screen's visible texts and
- * saves it as target/start/screen-N.png.
+ * swipe, tap:ID, type:ID=TEXT, sms:ID=PHONE (types the code last texted to PHONE), back, restart)
+ * and after each one prints the screen's visible texts and saves it as target/start/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
     private Activity current;
+    /** The open screens, the current one on top, each paused while another covers it. */
+    private final java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
     private int screen;
 
     @Test
@@ -50,6 +52,11 @@ public class StartApp {
                 Screen.swipeLeft(current.getWindow().getDecorView());
             } else if (action.startsWith("tap:")) {
                 Screen.tap(current, action.substring(4));
+            } else if (action.startsWith("sms:")) { // the code the SMS gateway's stand-in sent to PHONE
+                String[] idPhone = action.substring(4).split("=", 2);
+                ((android.widget.TextView) Screen.shown(current, idPhone[0])).setText(TestServer.get().store().smsCode(idPhone[1]));
+            } else if (action.equals("back")) {
+                current.onBackPressed();
             } else if (action.startsWith("type:")) {
                 String[] idText = action.substring(5).split("=", 2);
                 ((android.widget.TextView) Screen.shown(current, idText[0])).setText(idText[1]);
@@ -66,14 +73,25 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        stack.clear();
         current = start(main);
         follow();
     }
 
-    /** Opens what the current screen started, as Android would. */
+    /** Opens what the current screen started, and goes back past finished screens, as Android would. */
     private void follow() {
-        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) {
-            current = start(next);
+        settle();
+        while (true) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null) {
+                current = start(next);
+            } else if (current.isFinishing() && stack.size() > 1) {
+                while (stack.size() > 1 && stack.peek().get().isFinishing()) stack.pop().destroy();
+                current = stack.peek().resume().get();
+                settle();
+            } else {
+                return;
+            }
         }
     }
 
@@ -81,12 +99,19 @@ public class StartApp {
     private Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            TestServer.waitFor(() -> true);
-            return activity;
+            if (!stack.isEmpty()) stack.peek().pause();
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            settle();
+            return stack.peek().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Half a second of the main looper, for the server's answers to land. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private void show(String after) throws IOException {

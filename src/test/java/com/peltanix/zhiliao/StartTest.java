@@ -52,6 +52,7 @@ public class StartTest {
 
     @Test
     public void laterStartSkipsTheGuideAndCheckPositionSelectsItsTab() {
+        TestServer.get(); // the home tab asks the server at once
         SPHelper.setString(context, "SP_GUIDE", "SP_GUIDE");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(!main.isFinishing() && shadowOf(main).getNextStartedActivity() == null);

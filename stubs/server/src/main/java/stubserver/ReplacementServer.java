@@ -47,7 +47,7 @@ public final class ReplacementServer {
         public final Map<String, String> query;
         public final JsonObject body;
         public final List<String> pathArgs;
-        /** The signed-in user (null on routes without auth). */
+        /** The signed-in user (null when the token names no session). */
         public JsonObject user;
         /** The session token sent in the "token" header, without "Bear " (null on routes without auth). */
         public String token;
@@ -168,13 +168,11 @@ public final class ReplacementServer {
 
         Req r = new Req(store, query, body, args);
         synchronized (store) {
-            if (route.auth()) {
-                String token = ex.getRequestHeaders().getFirst("token");
-                if (token != null && token.startsWith("Bear ")) token = token.substring(5);
-                r.token = token == null ? null : token.trim();
-                r.user = store.userByToken(r.token);
-                if (r.user == null) throw new ApiError(401, "请先登录");
-            }
+            String token = ex.getRequestHeaders().getFirst("token"); // OPEN routes see a signed-in user too
+            if (token != null && token.startsWith("Bear ")) token = token.substring(5);
+            r.token = token == null ? null : token.trim();
+            r.user = store.userByToken(r.token);
+            if (route.auth() && r.user == null) throw new ApiError(401, "请先登录");
             return GSON.toJsonTree(route.handler().handle(r)); // written under the lock too
         }
     }

@@ -123,7 +123,7 @@ final class Routes {
             if (id != null && !id.isEmpty()) child(r, id);
             JsonObject o = new JsonObject(); // counters of later features; "0" until those exist
             o.addProperty("reserveCount", "0");
-            o.addProperty("assessCount", "0");
+            o.addProperty("assessCount", id == null || id.isEmpty() ? "0" : String.valueOf(ChildRoutes.assessCount(r.store, id)));
             o.addProperty("trainCount", "0");
             return o;
         });
@@ -162,6 +162,13 @@ final class Routes {
         });
         get("tree/json", OPEN, r -> r.store.seedArray("tree"));
         get("navi/json", OPEN, r -> r.store.seedArray("navi"));
+        CommunityRoutes.register();
+        LiveRoutes.register();
+        PostRoutes.register();
+        ChildRoutes.register();
+        HomeRoutes.register();
+        BookingRoutes.register();
+        TrainRoutes.register();
     }
 
     private Routes() {}
@@ -169,14 +176,14 @@ final class Routes {
     static String now() { return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); }
 
     /** The signed-in user's child with this id, or 404. */
-    private static JsonObject child(Req r, String id) {
+    static JsonObject child(Req r, String id) {
         need(id, "缺少宝宝id");
         for (JsonObject c : r.store.childrenOf(r.uid())) if (c.get("id").getAsString().equals(id)) return c;
         throw new ApiError(404, "宝宝不存在");
     }
 
     /** A child as the app reads it: the stored fields plus age computed from the birthday. */
-    private static JsonObject view(JsonObject c) {
+    static JsonObject view(JsonObject c) {
         JsonObject v = c.deepCopy();
         Period p = Period.between(parseDate(c.get("birthday").getAsString()), LocalDate.now());
         v.addProperty("age", p.getYears() > 0 ? p.getYears() + "岁" + (p.getMonths() > 0 ? p.getMonths() + "个月" : "")
@@ -198,7 +205,7 @@ final class Routes {
         return s;
     }
 
-    private static LocalDate parseDate(String s) {
+    static LocalDate parseDate(String s) {
         String[] p = s.split("-");
         if (p.length != 3) throw new IllegalArgumentException(s);
         return LocalDate.of(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim()));

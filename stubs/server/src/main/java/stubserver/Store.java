@@ -28,7 +28,7 @@ public final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     /** Children (patients) per user id, in the order they were added. */
     final Map<String, List<JsonObject>> children = new HashMap<>();
-    final List<JsonObject> feedback = new ArrayList<>();
+    public final List<JsonObject> feedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -44,7 +44,7 @@ public final class Store {
     /** Records of the other areas (posts, comments, courses, ...) by table name, each a live list. */
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
 
-    synchronized List<JsonObject> table(String name) {
+    public synchronized List<JsonObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 

@@ -128,8 +128,10 @@ public class AssessmentActivity extends BaseAc {
     @Override
     protected void onResume() {
         super.onResume();
-        // Fetches on every resume, not only the first time.
-        getQuestionList();
+        // Fetches until the questions are in; later resumes keep them and the answers picked.
+        if (mDataList.isEmpty()) {
+            getQuestionList();
+        }
     }
 
     private void getQuestionList() {

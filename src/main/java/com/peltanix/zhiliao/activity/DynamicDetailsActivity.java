@@ -155,8 +155,8 @@ public class DynamicDetailsActivity extends BaseAc {
      */
     private String commentId = "";
     /**
-     * Page counter for nested replies. One counter serves every comment thread. Only
-     * pull-to-refresh and a successful like or unlike reset it to 1.
+     * Page counter for nested replies of the comment commentId. It restarts for another comment,
+     * and pull-to-refresh and a successful like or unlike reset it to 1.
      */
     private int commentIdPage = 1;
     private UserBean userBean;
@@ -211,8 +211,8 @@ public class DynamicDetailsActivity extends BaseAc {
             et_content.setHint("@" + nickname);
             replyCommentId = eventId;
         }
-        // Cached once for the comment rows' delete buttons. setData reads its own fresh copy
-        // instead.
+        // Cached (and read again in onResume) for the comment rows' delete buttons. setData
+        // reads its own fresh copy instead.
         if (TokenUtil.isToken()) {
             userBean = (UserBean) SPHelper.getObject(DynamicDetailsActivity.this, "SP_USER");
         }
@@ -453,11 +453,16 @@ public class DynamicDetailsActivity extends BaseAc {
 
     /**
      * Runs on every resume, including the return from login, report or a course page, so counts
-     * and like states are re-read from the server. The current page is used as-is.
+     * and like states are re-read from the server. Comments restart at page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        // Read again, since a sign-in started from this screen returns here.
+        if (TokenUtil.isToken()) {
+            userBean = (UserBean) SPHelper.getObject(DynamicDetailsActivity.this, "SP_USER");
+        }
         getDynamicDetail();
         getCommentBySource();
     }
@@ -925,7 +930,6 @@ public class DynamicDetailsActivity extends BaseAc {
                             return;
                         }
                         // Each click advances the shared reply page by one before requesting.
-                        commentId = entity.getCommentId();
                         if (!StringUtil.isEmpty(commentId)) {
                             if (commentId.equals(entity.getCommentId())) {
                                 commentIdPage++;
@@ -937,6 +941,7 @@ public class DynamicDetailsActivity extends BaseAc {
                             commentIdPage = 1;
                             commentIdPage++;
                         }
+                        commentId = entity.getCommentId();
                         // position is captured at bind time. The fetched replies are appended to
                         // that item's reply list.
                         getCommentByComment(mList.get(position).getCommentId(), position);

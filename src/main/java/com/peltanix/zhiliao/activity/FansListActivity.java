@@ -113,8 +113,8 @@ public class FansListActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetches on every resume with the current page value. Only page 1 clears the list
-        // first.
+        // Refetches from page 1 on every resume.
+        page = 1;
         getUserFocusList();
     }
 

@@ -118,7 +118,8 @@ public class HistoryActivity extends BaseAc {
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so a patient picked in SwitchBabyActivity is shown on return
-        // and its records are reloaded.
+        // and its records are reloaded from the first page.
+        page = 1;
         getSelectAll();
     }
 

@@ -513,6 +513,7 @@ public class LiveListActivity extends BaseAc {
     @Override
     protected void onResume() {
         super.onResume();
+        page=1;
         getHomeLiveDetail();
         getLiveBanner();
         getBeforeLiveList();

@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.peltanix.module_base.base_ac.BaseAc;
 import com.peltanix.zhiliao.R;
+import com.peltanix.zhiliao.fragment.CommunityFragment;
+import com.peltanix.zhiliao.fragment.HomeFragment;
+import com.peltanix.zhiliao.fragment.MineFragment;
+import com.peltanix.zhiliao.fragment.TrainFragment;
 import com.peltanix.zhiliao.utils.SPHelper;
 import com.peltanix.zhiliao.utils.StringUtil;
 
@@ -78,6 +82,14 @@ public class MainActivity extends BaseAc {
      */
     private Fragment newTab(int position) {
         switch (position) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new TrainFragment();
+            case 2:
+                return new CommunityFragment();
+            case 3:
+                return new MineFragment();
             default:
                 return null;
         }

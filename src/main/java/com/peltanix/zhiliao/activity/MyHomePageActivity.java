@@ -175,7 +175,8 @@ public class MyHomePageActivity extends BaseAc {
     protected void onResume() {
         super.onResume();
         // Both requests run on every resume, so changes made on screens opened from here, such as
-        // MyInfoActivity, show on return. page is not reset here.
+        // MyInfoActivity, show on return. The list is reloaded from page 1.
+        page = 1;
         getUserDetail();
         getUserDynamic();
     }
@@ -952,7 +953,6 @@ public class MyHomePageActivity extends BaseAc {
                     tv_more_comments.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            commentId = entity.getCommentId();
                             if (!StringUtil.isEmpty(commentId)) {
                                 if (commentId.equals(entity.getCommentId())) {
                                     commentIdPage = commentIdPage + 1;
@@ -964,9 +964,9 @@ public class MyHomePageActivity extends BaseAc {
                                 commentIdPage = 1;
                                 commentIdPage = commentIdPage + 1;
                             }
-                            // Replies are appended to this row's child list. commentIdPage is one
-                            // counter for the whole dialog and is 1 after the dialog opens, so the
-                            // first tap asks for page 2, the next for page 3, across all rows.
+                            commentId = entity.getCommentId();
+                            // Replies are appended to this row's child list. The first tap on a row
+                            // asks for page 2, the next for page 3.
                             getCommentByComment(mCommentBySourceList.get(position).getCommentId(), position);
                             entity.setCheck(true);
                             rv_item_comment.setVisibility(View.VISIBLE);
@@ -1835,7 +1835,7 @@ public class MyHomePageActivity extends BaseAc {
                 } else if (JSONUtils.getCode(response) != 401) {
                     ToastUtil.showTextShort(JSONUtils.getMessage(response));
                 }
-
+                mCommentBySourceAdapter.notifyDataSetChanged();
             }
 
             @Override

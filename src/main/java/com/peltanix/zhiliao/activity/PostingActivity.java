@@ -1146,11 +1146,14 @@ public class PostingActivity extends BaseAc {
                     myAdapter.notifyDataSetChanged();//更新适配器
 
                     // flag1 is recomputed only when one entry remains. If that entry is the add
-                    // tile alone, it falls back to whether body text is present.
+                    // tile alone, it falls back to whether body text is present, and the post has
+                    // no media again.
                     if (mImageList.size() == 1) {
                         if (!StringUtil.isEmpty(mImageList.get(0))) {
                             flag1 = true;
                         } else {
+                            materialType = "0";
+                            isVideo = false;
                             if (!StringUtil.isEmpty(et_text.getText().toString().trim())) {
                                 flag1 = true;
                             } else {

@@ -218,9 +218,9 @@ public class PunchTheClockActivity extends BaseAc {
             mXingList.get(i).setVisibility(View.VISIBLE);
         }
         tv_mainPoints.setText(mTrainingClockBean.getMainPoints());
-        // The index is the current millisecond count modulo 24, so it ranges from 0 to 23 and only
-        // the first 24 lines can be picked, varying from one call to the next.
-        tv_str.setText(Str[(int) (System.currentTimeMillis() % 24)]);
+        // The index is the current millisecond count modulo the number of lines, so any line can be
+        // picked, varying from one call to the next.
+        tv_str.setText(Str[(int) (System.currentTimeMillis() % Str.length)]);
     }
 
     @OnClick({R.id.iv_share, R.id.iv_back, R.id.tv_comment, R.id.tv_home})

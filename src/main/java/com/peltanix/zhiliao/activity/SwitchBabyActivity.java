@@ -66,7 +66,7 @@ public class SwitchBabyActivity extends BaseAc {
     }
 
     /**
-     * Reloads on every resume, so changes made in BabyDetailsActivity or NewAddBabyActivity show
+     * Reloads on every resume, so changes made in BabyDetailsActivity or AddBabyActivity show
      * on return.
      */
     @Override
@@ -257,7 +257,7 @@ public class SwitchBabyActivity extends BaseAc {
                 finish();
                 break;
             case R.id.tv_add:
-                startActivity(new Intent(SwitchBabyActivity.this,NewAddBabyActivity.class));
+                startActivity(new Intent(SwitchBabyActivity.this,AddBabyActivity.class));
                 break;
         }
     }

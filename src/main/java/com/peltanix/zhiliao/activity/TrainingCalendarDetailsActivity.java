@@ -789,7 +789,7 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
                 if (JSONUtils.getCode(response) == 200) {
                     // On success the detail is fetched again, so both collection icons follow the
                     // server's state instead of being toggled locally.
-                    getTrainingDetailUser();
+                    if (type.equals("1")) getTrainingDetailUser(); else getTrainingDetail();
                 } else if (JSONUtils.getCode(response) == 401) {
 
                 } else {
@@ -817,7 +817,7 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
                 if (JSONUtils.getCode(response) == 200) {
                     // On success the detail is fetched again, so the icons come from the server's
                     // answer.
-                    getTrainingDetailUser();
+                    if (type.equals("1")) getTrainingDetailUser(); else getTrainingDetail();
                 } else if (JSONUtils.getCode(response) == 401) {
 
                 } else {

@@ -136,7 +136,8 @@ public class UserHomePageActivity extends BaseAc {
     protected void onResume() {
         super.onResume();
         // Both requests run on every return to this screen, including from screens opened here.
-        // The feed request uses whatever page currently holds.
+        // The list is reloaded from page 1.
+        page = 1;
         getUserDetail();
         getUserDynamic();
     }
@@ -367,6 +368,8 @@ public class UserHomePageActivity extends BaseAc {
                         }
                     }
                 });
+                // The follow button shows until the author is followed, as on MyHomePageActivity.
+                holder.getView(R.id.tv_follow).setVisibility(entity.isFollow() ? View.GONE : View.VISIBLE);
                 ((TextView) holder.getView(R.id.tv_follow)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -919,11 +922,9 @@ public class UserHomePageActivity extends BaseAc {
                     tv_more_comments.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // commentId is copied from this entry just before the comparison, so
-                            // the equal branch always runs and each tap advances commentIdPage by
-                            // one. commentIdPage is reset to 1 whenever the dialog opens, so the
-                            // first tap asks for page 2.
-                            commentId = entity.getCommentId();
+                            // Another comment than the one expanded last starts again at page 2
+                            // (page 1 came with the comment). commentIdPage is reset to 1 whenever
+                            // the dialog opens.
                             if (!StringUtil.isEmpty(commentId)) {
                                 if (commentId.equals(entity.getCommentId())) {
                                     commentIdPage = commentIdPage + 1;
@@ -935,6 +936,7 @@ public class UserHomePageActivity extends BaseAc {
                                 commentIdPage = 1;
                                 commentIdPage = commentIdPage + 1;
                             }
+                            commentId = entity.getCommentId();
                             getCommentByComment(mCommentBySourceList.get(position).getCommentId(), position);
                             entity.setCheck(true);
                             rv_item_comment.setVisibility(View.VISIBLE);
@@ -1740,6 +1742,7 @@ public class UserHomePageActivity extends BaseAc {
                 } else {
                     ToastUtil.showTextShort(JSONUtils.getMessage(response));
                 }
+                mCommentBySourceAdapter.notifyDataSetChanged();
             }
 
             @Override

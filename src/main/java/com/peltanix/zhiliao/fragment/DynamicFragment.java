@@ -682,6 +682,7 @@ public class DynamicFragment extends BaseFg {
 
         mListPosition = position;
         mCommentBySourceList.clear();
+        commentPage = 1; // a sheet opens on the first page of comments
         // This first load clears comments and records the feed row index before the request. The
         // sheet built on success uses that index for all later count updates.
         ApiUtil.getHomeApi().getCommentBySource(MyApp.Token, dynamicPageBean.getDynamicId(), "1", "", String.valueOf(commentPage)).enqueue(new Callback<JsonObject>() {
@@ -1202,6 +1203,7 @@ public class DynamicFragment extends BaseFg {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
                     commentIdPage = 1;
+                    commentPage = 1;
                     getCommentBySource2(dynamicPageBean);
                 }
             });
@@ -1209,9 +1211,7 @@ public class DynamicFragment extends BaseFg {
             dialog_refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    // The load-more page number is written into commentIdPage, while
-                    // getCommentBySource2 requests commentPage.
-                    commentIdPage = commentPage + 1;
+                    commentPage = commentPage + 1;
                     getCommentBySource2(dynamicPageBean);
                 }
             });
@@ -1450,7 +1450,6 @@ public class DynamicFragment extends BaseFg {
                         @Override
                         public void onClick(View v) {
 
-                            commentId = entity.getCommentId();
                             if (!StringUtil.isEmpty(commentId)) {
                                 if (commentId.equals(entity.getCommentId())) {
                                     commentIdPage++;
@@ -1462,6 +1461,7 @@ public class DynamicFragment extends BaseFg {
                                 commentIdPage = 1;
                                 commentIdPage++;
                             }
+                            commentId = entity.getCommentId();
 
                             // The comment id comes from mCommentBySourceList at the bound index i,
                             // and the result is appended into that same entry.

@@ -911,6 +911,7 @@ public class FollowFragment extends BaseFg {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
                     commentIdPage = 1;
+                    commentPage = 1;
                     getCommentBySource2(dynamicPageBean);
                 }
             });
@@ -918,7 +919,7 @@ public class FollowFragment extends BaseFg {
             dialog_refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    commentIdPage = commentPage + 1;
+                    commentPage = commentPage + 1;
                     getCommentBySource2(dynamicPageBean);
                 }
             });
@@ -1135,9 +1136,8 @@ public class FollowFragment extends BaseFg {
                     tv_more_comments.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // commentIdPage advances by one on each tap. It returns to 1 only when
-                            // dialog2 builds the dialog or the dialog is pulled to refresh.
-                            commentId = entity.getCommentId();
+                            // commentIdPage advances by one on each tap of the same comment; another
+                            // comment, a new dialog or a refresh starts its replies again.
                             if (!StringUtil.isEmpty(commentId)) {
                                 if (commentId.equals(entity.getCommentId())) {
                                     commentIdPage = commentIdPage + 1;
@@ -1149,6 +1149,7 @@ public class FollowFragment extends BaseFg {
                                 commentIdPage = 1;
                                 commentIdPage = commentIdPage + 1;
                             }
+                            commentId = entity.getCommentId();
 
                             // The fetched replies are appended to this comment's child list. The
                             // label switches to "没有更多了" right away, before any response arrives.
@@ -1455,6 +1456,7 @@ public class FollowFragment extends BaseFg {
         // cleared before the request, so a non-200 response leaves it empty and no dialog opens.
         mListPosition = position;
         mCommentBySourceList.clear();
+        commentPage = 1; // a sheet opens on the first page of comments
 
         ApiUtil.getHomeApi().
                 getCommentBySource(MyApp.Token, dynamicPageBean.getDynamicId(), "1", "",

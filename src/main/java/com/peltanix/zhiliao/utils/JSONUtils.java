@@ -75,20 +75,28 @@ public class JSONUtils<T> {
             if (code == 200) {
                 dataStr = jsonObject.getString("data");
             } else if (code == 401) {
-                MyApp.Token = "";
-                MyApp.PATIENT_ID = "";
-                MyApp.PATIENT_NAME = "";
-                SPHelper.setString(MyApp.getInstance(), "SP_TOKEN", "");
-                SPHelper.setString(MyApp.getInstance(), "SP_PATIENT_ID", "");
-                SPHelper.setString(MyApp.getInstance(), "SP_PATIENT_NAME", "");
-                SPHelper.saveObject(MyApp.getInstance(), "SP_USER", null);
-                SPHelper.saveObject(MyApp.getInstance(), "SP_JIN_YAN", null);
-                SPHelper.setString(MyApp.getInstance(), "SP_JIN_YAN_STR", "");
-                dengchu();
+                clearLogin();
             }
         } catch (Exception e) {
         }
         return dataStr;
+    }
+
+    /**
+     * Ends the session on this device: token, current child, user, mute state and the IM login
+     * (on a 401, and on sign-out from the settings).
+     */
+    public static void clearLogin() {
+        MyApp.Token = "";
+        MyApp.PATIENT_ID = "";
+        MyApp.PATIENT_NAME = "";
+        SPHelper.setString(MyApp.getInstance(), "SP_TOKEN", "");
+        SPHelper.setString(MyApp.getInstance(), "SP_PATIENT_ID", "");
+        SPHelper.setString(MyApp.getInstance(), "SP_PATIENT_NAME", "");
+        SPHelper.saveObject(MyApp.getInstance(), "SP_USER", null);
+        SPHelper.saveObject(MyApp.getInstance(), "SP_JIN_YAN", null);
+        SPHelper.setString(MyApp.getInstance(), "SP_JIN_YAN_STR", "");
+        dengchu();
     }
 
     /**

@@ -1,16 +1,17 @@
 package com.peltanix.zhiliao.utils;
 
-import java.util.Random;
-
 public class PushNameUtils {
+    /** Names made so far: images uploaded together are named within the same millisecond. */
+    private static int count;
+
     public static String getName1() {
         String time = TimeUtil.getPushName();
 
-        // The name is prefix, then TimeUtil's time string, then "_", then a number from 0 to 98,
-        // then the extension. nextInt(99) never reaches 99, so % 100 and + 0 change nothing.
+        // The name is prefix, then TimeUtil's time string, then "_", then the count of names made
+        // (mod 100, so up to 100 names in one millisecond differ), then the extension.
         String name = "user/ANDROID"
                 + time + "_" +
-                ((new Random().nextInt(99) % 100) + 0) + ".jpg";
+                (count++ % 100) + ".jpg";
         return name;
     }
 
@@ -21,7 +22,7 @@ public class PushNameUtils {
         String name = "community/ANDROID"
                 + time +
                 "_" +
-                ((new Random().nextInt(99) % 100) + 0) + ".jpg";
+                (count++ % 100) + ".jpg";
         return name;
     }
 
@@ -31,7 +32,7 @@ public class PushNameUtils {
         // Same scheme as getName2, but for .mp4 video files.
         String name = "community/ANDROID"
                 + time + "_" +
-                ((new Random().nextInt(99) % 100) + 0) + ".mp4";
+                (count++ % 100) + ".mp4";
         return name;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng push (com.umeng.message): there is no push service in this build, so
  * register() always reports onFailure("-1", reason), synchronously on the caller's thread, and no
- * message ever arrives. The handlers and sound setting are kept. Not the vendor's code.
+ * message ever arrives. The handlers and sound setting are kept; getNotificationClickHandler gives
+ * the click handler, to which a tapped notification is handed. Not the vendor's code.
  */
 package com.umeng.message;
 
@@ -36,6 +37,11 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         clickHandler = handler;
+    }
+
+    /** The handler a tap on a push notification is handed to (null until the app sets one). */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return clickHandler;
     }
 
     public void setNotificationPlaySound(int mode) {

@@ -1,0 +1,44 @@
+package com.peltanix.zhiliao.bean;
+
+import java.util.List;
+
+/**
+ * A related course (course/course-recommend type 2); prices in fen.
+ */
+public class RecommendBean {
+    private String id;
+    private String courseBanner;
+    private String courseName;
+    private List<String> labels;
+    private String coursePrice;
+    private String crossedPrice;
+    private String lessonTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCourseBanner() {
+        return courseBanner;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public List<String> getLabels() {
+        return labels;
+    }
+
+    public String getCoursePrice() {
+        return coursePrice;
+    }
+
+    public String getCrossedPrice() {
+        return crossedPrice;
+    }
+
+    public String getLessonTime() {
+        return lessonTime;
+    }
+}

@@ -1,0 +1,45 @@
+package com.peltanix.zhiliao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A course of the user's (course/user-course-List, course/course-list); passed on as the courseVO / data extra.
+ */
+public class UserCourseBean implements Serializable {
+    private String id;
+    private String courseBanner;
+    private String courseName;
+    private List<String> labels;
+    private String coursePrice;
+    private String crossedPrice;
+    private String lessonTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCourseBanner() {
+        return courseBanner;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public List<String> getLabels() {
+        return labels;
+    }
+
+    public String getCoursePrice() {
+        return coursePrice;
+    }
+
+    public String getCrossedPrice() {
+        return crossedPrice;
+    }
+
+    public String getLessonTime() {
+        return lessonTime;
+    }
+}

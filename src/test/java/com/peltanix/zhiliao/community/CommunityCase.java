@@ -1,0 +1,11 @@
+package com.peltanix.zhiliao.community;
+
+import org.junit.After;
+
+/** What every community test does at its end: it leaves no recent tap behind for the next test. */
+abstract class CommunityCase {
+    @After
+    public void leave() {
+        Community.clearClicks();
+    }
+}
