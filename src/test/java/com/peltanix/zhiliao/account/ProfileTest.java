@@ -106,6 +106,7 @@ public class ProfileTest {
         TestServer.waitFor(sign::isFinishing);
         controller.resume();
         TestServer.waitFor(() -> text(info, "tv_personal_profile").equals("每天练习走路"));
+        ShadowToast.reset(); // the signature screen's own "编辑成功"
 
         // Sex, birthday and residence in their sheets on this screen.
         tap(info, "ll_gender");

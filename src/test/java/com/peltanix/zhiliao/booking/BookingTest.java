@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.peltanix.module_base.base_api.util.ApiUtil;
 import com.peltanix.zhiliao.MyApp;
+import com.peltanix.zhiliao.PaidAlipay;
 import com.peltanix.zhiliao.Screen;
 import com.peltanix.zhiliao.SignIn;
 import com.peltanix.zhiliao.TestServer;
@@ -20,25 +21,31 @@ import com.peltanix.zhiliao.activity.CityListActivity;
 import com.peltanix.zhiliao.activity.InformationConfirmationActivity;
 import com.peltanix.zhiliao.activity.LeaveConfirmActivity;
 import com.peltanix.zhiliao.activity.MyAppointmentDetailsActivity;
+import com.peltanix.zhiliao.activity.PaySuccessActivity;
 import com.peltanix.zhiliao.activity.ProjectDetailsActivity;
 import com.peltanix.zhiliao.activity.ReservationServiceActivity;
 import com.peltanix.zhiliao.activity.ServiceDetailsActivity;
 import com.peltanix.zhiliao.activity.ServiceUnitActivity;
 import com.peltanix.zhiliao.activity.TreatmentDetailsActivity;
 import com.peltanix.zhiliao.activity.TreatmentScheduleActivity;
+import com.peltanix.zhiliao.bean.PaySuccessBean;
+import com.peltanix.zhiliao.utils.SPHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -93,6 +100,53 @@ public class BookingTest {
     }
 
     @Test
+    public void unpaidBookingsHoldTheirTimesAndAlipayShowsTheRetry() throws Exception {
+        signIn("13900000703");
+        addChild();
+        String day = LocalDate.now().toString();
+        int free = freeTimes("p2", day);
+        InformationConfirmationActivity confirm = chooseFirstTime();
+        TestServer.waitFor(() -> "小明".equals(text(confirm, "tv_name")));
+        Screen.tap(confirm, "tv_pay"); // WeChat, the default: the order is handed to WeChat, not on this device
+        TestServer.waitFor(() -> "2".equals(SPHelper.getString(confirm, "SP_PAY_TYPE")));
+        assertEquals("语言训练", ((PaySuccessBean) SPHelper.getObject(confirm, "SP_PAY_BEAN")).getProjectName());
+
+        Screen.tap(confirm, "tv_time"); // another time, then Alipay, whose stand-in does not pay
+        pickFirstFreeTime();
+        Screen.tap(confirm, "iv_zfb");
+        Screen.tap(confirm, "tv_pay");
+        TestServer.waitFor(() -> "支付失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!confirm.isFinishing());
+        List<String> mine = TestServer.get().store().table("appointments").stream()
+                .filter(a -> a.get("patientId").getAsString().equals(MyApp.PATIENT_ID))
+                .map(a -> a.get("id").getAsString()).collect(Collectors.toList());
+        List<String> orders = TestServer.get().store().table("orders").stream()
+                .filter(o -> mine.contains(o.get("appointmentId").getAsString()))
+                .map(o -> o.get("payMethod").getAsString() + o.get("status").getAsString()).collect(Collectors.toList());
+        assertEquals(List.of("2unpaid", "1unpaid"), orders);
+        assertEquals(free - 2, freeTimes("p2", day));
+    }
+
+    @Test
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void aPaidBookingShowsItsSuccess() throws Exception {
+        signIn("13900000704");
+        addChild();
+        InformationConfirmationActivity confirm = chooseFirstTime();
+        TestServer.waitFor(() -> "小明".equals(text(confirm, "tv_name")));
+        Screen.tap(confirm, "iv_zfb");
+        ShadowToast.reset();
+        Screen.tap(confirm, "tv_pay");
+        TestServer.waitFor(() -> confirm.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertTrue("not paid: " + ShadowToast.getTextOfLatestToast(), confirm.isFinishing());
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        assertEquals("语言训练", text(done, "tv_projectName"));
+        assertEquals("杭州康复中心", text(done, "tv_tenantName"));
+        assertEquals("小明", text(done, "tv_name"));
+    }
+
+    @Test
     public void cancellingMyAppointmentFreesItsTime() throws Exception {
         signIn("13900000705");
         String day = LocalDate.now().plusDays(2).toString();
@@ -132,6 +186,37 @@ public class BookingTest {
         TestServer.waitFor(() -> "已请假：发烧".equals(text(details, "tv_record")));
     }
 
+    /** From institution t1, its project p2 (语言训练) and today's first free time, to the confirm screen. */
+    private static InformationConfirmationActivity chooseFirstTime() throws java.io.IOException {
+        ServiceUnitActivity unit = Robolectric.buildActivity(ServiceUnitActivity.class,
+                new Intent().putExtra("id", "t1")).setup().get();
+        RecyclerView projects = (RecyclerView) Screen.shown(unit, "rv_data");
+        TestServer.waitFor(() -> projects.getAdapter().getItemCount() == 2);
+        tapRow(projects, "语言训练");
+        ProjectDetailsActivity project = Robolectric.buildActivity(ProjectDetailsActivity.class,
+                shadowOf(unit).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> "￥150.00".equals(text(project, "tv_text2")));
+        Screen.tap(project, "tv_make");
+        pickFirstFreeTime();
+        return Robolectric.buildActivity(InformationConfirmationActivity.class,
+                shadowOf(project).getNextStartedActivity()).setup().get();
+    }
+
+    /** In the time sheet shown last, today's first free time, then 预约. */
+    private static void pickFirstFreeTime() throws java.io.IOException {
+        Dialog times = ShadowDialog.getLatestDialog();
+        RecyclerView slots = (RecyclerView) Screen.shown(times.getWindow().getDecorView(), "rv_dialog_data");
+        TestServer.waitFor(() -> slots.getAdapter().getItemCount() > 0);
+        JsonObject first = firstFreeTime("p2", LocalDate.now().toString());
+        tapRow(slots, first.get("startTime").getAsString() + " ~ " + first.get("endTime").getAsString());
+        Screen.tap(times, "tv_make");
+    }
+
+    private static JsonObject myAppointment() {
+        return TestServer.get().store().table("appointments").stream()
+                .filter(a -> a.get("patientId").getAsString().equals(MyApp.PATIENT_ID)).findFirst().get();
+    }
+
     /** Signs a new user in; what sign-in started (adding a first child) is left aside. */
     private static void signIn(String phone) {
         SignIn.as(phone);
@@ -151,13 +236,12 @@ public class BookingTest {
         }
     }
 
-    /** Books project p1 at 09:00 on day for a new child through the app's API; returns the appointment id. */
+    /** Books project p1 at its first free time on day for a new child through the app's API; returns the appointment id. */
     private static String book(String day) throws java.io.IOException {
         addChild();
         Map<String, String> order = new HashMap<>();
         order.put("businessId", "p1");
-        JsonObject free = ApiUtil.getHomeApi().postBookingTime(MyApp.Token, json(Map.of("id", "p1", "toDay", day)))
-                .execute().body().getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject free = firstFreeTime("p1", day);
         order.put("startTime", free.get("startTime").getAsString());
         order.put("endTime", free.get("endTime").getAsString());
         order.put("toDay", day);
@@ -165,9 +249,12 @@ public class BookingTest {
         order.put("payMethod", "1");
         order.put("tenantId", "t1");
         assertEquals(200, ApiUtil.getHomeApi().postOrderAdd(MyApp.Token, json(order)).execute().body().get("httpStatus").getAsInt());
-        return TestServer.get().store().table("appointments").stream()
-                .filter(a -> a.get("patientId").getAsString().equals(MyApp.PATIENT_ID))
-                .findFirst().get().get("id").getAsString();
+        return myAppointment().get("id").getAsString();
+    }
+
+    private static JsonObject firstFreeTime(String projectId, String day) throws java.io.IOException {
+        return ApiUtil.getHomeApi().postBookingTime(MyApp.Token, json(Map.of("id", projectId, "toDay", day)))
+                .execute().body().getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     private static int freeTimes(String projectId, String day) {

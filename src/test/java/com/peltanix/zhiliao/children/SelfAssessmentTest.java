@@ -151,7 +151,7 @@ public class SelfAssessmentTest {
         RecyclerView tabs = (RecyclerView) Screen.shown(rec, "rv_type");
         TestServer.waitFor(() -> tabs.getAdapter().getItemCount() == 2);
         row(tabs, "言语发育");
-        assertEquals("小明", text(rec, "tv_name"));
+        TestServer.waitFor(() -> "小明".equals(text(rec, "tv_name")));
         View list = Screen.shown(rec, "rv_data");
         assertTrue(texts(row(list, "6")).contains("评语：言语发育稍落后，请多陪孩子说话"));
 

@@ -94,7 +94,11 @@ public class LivePreviewTest {
         LiveBroadcastPreviewDetailActivity a = Robolectric.buildActivity(LiveBroadcastPreviewDetailActivity.class,
                 new Intent(app, LiveBroadcastPreviewDetailActivity.class).putExtra("id", live.get("id").getAsString())).setup().get();
         TestServer.waitFor(() -> Lives.text(a, "tv_comment").equals("预约"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65)); // a minute of ticks, and the second it was started in
+        // A minute of ticks, and the seconds the test took since it set the start (the clock a screen
+        // reads stands still between the ticks that the test lets pass).
+        for (int s = 0; s < 120 && !"进入直播".equals(Lives.text(a, "tv_comment")); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals("进入直播", Lives.text(a, "tv_comment"));
         Lives.tap(a, "tv_comment");
         assertEquals(LiveDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.peltanix.module_base.base_api.util.ApiUtil;
 import com.peltanix.zhiliao.MyApp;
+import com.peltanix.zhiliao.PaidAlipay;
 import com.peltanix.zhiliao.Screen;
 import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.AgreementActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,20 +190,17 @@ public class TrainingTest {
         assertTrue(mine("userCourses").isEmpty());
     }
 
-    /**
-     * Alipay's stand-in never pays; what the pay screen does on a paid answer ("9000") is to open
-     * the success screen with the course, as built here. (BookingTest's paid stand-in is a
-     * Robolectric shadow, which works only for the first test of a run that uses it.)
-     */
     @Test
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
     public void aPaidCourseIsJoinedOnceTheOrderIsPaid() {
         Training.parentWithChild();
         TrainPayActivity pay = payScreen();
         tap(pay, "ll_zfb");
         tap(pay, "tv_pay");
-        TestServer.waitFor(() -> mine("courseOrders").size() == 1);
+        TestServer.waitFor(() -> shadowNext(pay) != null);
+        assertEquals(1, mine("courseOrders").size());
         TrainPaySuccessActivity done = Robolectric.buildActivity(TrainPaySuccessActivity.class,
-                new Intent(pay, TrainPaySuccessActivity.class).putExtra("courseId", "2001")).setup().get();
+                started(pay, TrainPaySuccessActivity.class)).setup().get();
 
         tap(done, "tv_content"); // the server has not heard of the payment yet: no join
         TestServer.waitFor(() -> TestServer.get().store().hits("course/join-training") > 0);
