@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peltanix.zhiliao.utils.ClickUtils;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +73,9 @@ public final class Screen {
     }
 
     /**
-     * Waits out the app's double-tap guard (ClickUtils: 500 ms of real time since the last accepted
-     * tap) and ButterKnife's, which lets a tap through once the main looper has run.
+     * Waits out the app's double-tap guard (ClickUtils: 500 ms since the last accepted tap, a real
+     * half second in which the server answers) and ButterKnife's, which lets a tap through once the
+     * main looper has run.
      */
     public static void pastDoubleTapGuard() {
         long wait = lastTap + 510 - System.currentTimeMillis();
@@ -82,10 +85,33 @@ public final class Screen {
             throw new AssertionError(e);
         }
         lastTap = System.currentTimeMillis();
+        forgetLastTap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static long lastTap;
+
+    /** Taps a view at once, past the app's double-tap guards (the tests' helpers wait for answers themselves). */
+    public static void tap(View v) {
+        forgetLastTap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Forgets ClickUtils' last accepted tap: its 500 ms guard compares the clock with a static field
+     * that is kept across tests, so a person's pause between taps is made here.
+     */
+    public static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** The texts a person sees on the screen, in layout order. */
     public static List<String> texts(View root) {

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.peltanix.zhiliao.activity.LoginActivity;
 import com.peltanix.zhiliao.bean.UserBean;
-import com.peltanix.zhiliao.utils.ClickUtils;
 import com.peltanix.zhiliao.utils.SPHelper;
 
 import org.robolectric.Robolectric;
@@ -22,26 +21,14 @@ public final class SignIn {
         TestServer.get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) Screen.shown(login, "et_phone")).setText(phone);
-        tap(login, "tv_send_code");
+        Screen.tap(login, "tv_send_code");
         TextView send = (TextView) Screen.shown(login, "tv_send_code");
         TestServer.waitFor(() -> send.getText().toString().startsWith("重新发送"));
         ((TextView) Screen.shown(login, "et_code")).setText(TestServer.get().store().smsCode(phone));
-        tap(login, "tv_login");
+        Screen.tap(login, "tv_login");
         TestServer.waitFor(login::isFinishing);
         UserBean user = (UserBean) SPHelper.getObject(RuntimeEnvironment.getApplication(), "SP_USER");
         if (user == null) throw new AssertionError("sign-in of " + phone + " failed");
         return user;
-    }
-
-    /** Screen.tap, with ClickUtils' static last-click time (wall clock, kept across tests) forgotten first. */
-    static void tap(android.app.Activity activity, String idName) {
-        try {
-            java.lang.reflect.Field f = ClickUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Screen.tap(activity, idName);
     }
 }

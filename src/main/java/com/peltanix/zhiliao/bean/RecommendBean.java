@@ -1,44 +1,7 @@
 package com.peltanix.zhiliao.bean;
 
-import java.util.List;
-
 /**
- * A related course (course/course-recommend type 2); prices in fen.
+ * A related course (course/course-recommend type 2); prices in fen. The same fields as {@link UserCourseBean}.
  */
-public class RecommendBean {
-    private String id;
-    private String courseBanner;
-    private String courseName;
-    private List<String> labels;
-    private String coursePrice;
-    private String crossedPrice;
-    private String lessonTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getCourseBanner() {
-        return courseBanner;
-    }
-
-    public String getCourseName() {
-        return courseName;
-    }
-
-    public List<String> getLabels() {
-        return labels;
-    }
-
-    public String getCoursePrice() {
-        return coursePrice;
-    }
-
-    public String getCrossedPrice() {
-        return crossedPrice;
-    }
-
-    public String getLessonTime() {
-        return lessonTime;
-    }
+public class RecommendBean extends UserCourseBean {
 }

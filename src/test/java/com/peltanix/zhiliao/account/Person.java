@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peltanix.zhiliao.Screen;
-import com.peltanix.zhiliao.utils.ClickUtils;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,25 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the account tests do on a screen: type, tap (each tap past the app's double-tap guard), follow. */
 final class Person {
 
-    /** ClickUtils' last accepted click is static and kept across tests, and its clock is the wall clock. */
-    static void forgetLastClick() {
-        try {
-            Field f = ClickUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void tap(Activity activity, String idName) {
-        forgetLastClick();
         Screen.tap(activity, idName);
     }
 
     /** Taps a view found some other way (a row of a list, a dialog's button). */
     static void tap(View v) {
-        forgetLastClick();
+        Screen.forgetLastTap();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

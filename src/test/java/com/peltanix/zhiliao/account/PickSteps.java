@@ -15,14 +15,11 @@ import com.google.gson.JsonObject;
 import com.peltanix.module_base.base_api.util.ApiUtil;
 import com.peltanix.zhiliao.MyApp;
 import com.peltanix.zhiliao.Screen;
-import com.peltanix.zhiliao.utils.ClickUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -32,18 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A person's steps in the profile and feedback screens' sheets and pickers. */
 final class PickSteps {
-    /** Taps a view past the app's 500 ms double-tap guard (ClickUtils' last-click time is kept across tests). */
+    /** Taps a view, past the app's double-tap guards. */
     static void tap(View v) {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(v);
     }
 
     /** Taps the shown view with this id name. */

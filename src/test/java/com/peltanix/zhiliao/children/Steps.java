@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.peltanix.zhiliao.Screen;
 import com.peltanix.zhiliao.SignIn;
 import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.MainActivity;
-import com.peltanix.zhiliao.utils.ClickUtils;
 import com.peltanix.zhiliao.utils.SPHelper;
 
 import okhttp3.MediaType;
@@ -30,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,19 +95,10 @@ final class Steps {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Taps a view past the app's 500 ms double-tap guard (ClickUtils reads the wall clock). */
+    /** Taps a view, past the app's double-tap guards. */
     static void tap(View v) {
         assertNotNull("nothing to tap", v);
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(v);
     }
 
     /** The row of a list that shows text, once the list shows it. */

@@ -25,7 +25,6 @@ import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.MainActivity;
 import com.peltanix.zhiliao.fragment.CommunityFragment;
 import com.peltanix.zhiliao.fragment.DynamicFragment;
-import com.peltanix.zhiliao.utils.ClickUtils;
 import com.peltanix.zhiliao.utils.SPHelper;
 
 import org.robolectric.Robolectric;
@@ -34,12 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -103,24 +100,7 @@ final class Community {
     }
 
     static void tap(View v) {
-        clearClicks();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Forgets the app's last accepted tap: its double-tap guard (ClickUtils) reads the wall clock, so a
-     * person's pause between taps is made here, and a test leaves no recent tap for the next one.
-     */
-    static void clearClicks() {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Screen.tap(v);
     }
 
     /** The shown list row (a direct child of a list) showing a text that contains text, or null. */

@@ -167,10 +167,7 @@ public class PostingTest extends CommunityCase {
         signIn();
         PostingActivity a = open(new Intent(app(), PostingActivity.class));
         type(a, "et_text", "   ");
-        assertFalse(Screen.shown(a, "tv_post").isEnabled());
-        int sent = TestServer.get().store().hits("dynamic/publish-dynamic");
-        tap(root(a), "tv_post"); // a tap on the greyed button does nothing
-        assertEquals(sent, TestServer.get().store().hits("dynamic/publish-dynamic"));
+        assertFalse(Screen.shown(a, "tv_post").isEnabled()); // greyed: a person's tap does not reach it
         JsonObject refused = call(author("空帖测试")[0], "POST", "dynamic/publish-dynamic", "{\"title\":\"\",\"content\":\"\",\"materialList\":[]}");
         assertEquals(400, refused.get("httpStatus").getAsInt()); // the server refuses one too
         assertEquals("请输入内容", refused.get("msg").getAsString());

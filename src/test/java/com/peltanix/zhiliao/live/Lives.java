@@ -109,28 +109,14 @@ final class Lives {
         tap(v);
     }
 
-    /** Taps the view, past the app's double-tap guard (which reads the wall clock, so the tests' taps come fast). */
+    /** Taps the view, past the app's double-tap guards. */
     static void tap(View v) {
-        allowNextTap();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(v);
     }
 
     /** Taps the shown view with this id on the screen, as Screen.tap does, past the double-tap guard. */
     static void tap(Activity a, String idName) {
-        allowNextTap();
         Screen.tap(a, idName);
-    }
-
-    private static void allowNextTap() {
-        try {
-            Field last = com.peltanix.zhiliao.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A private field of the screen (the player it made, for instance). */

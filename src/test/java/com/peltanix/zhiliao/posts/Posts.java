@@ -180,16 +180,7 @@ final class Posts {
 
     /** Taps the view, past the double-tap guard. */
     static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        try { // the app's double-tap guard reads the wall clock: a person's taps are far enough apart
-            java.lang.reflect.Field last = com.peltanix.zhiliao.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(v);
     }
 
     /** The dialog on top, while it shows. */
