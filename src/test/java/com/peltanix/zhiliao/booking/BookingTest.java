@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.peltanix.module_base.base_api.util.ApiUtil;
 import com.peltanix.zhiliao.MyApp;
 import com.peltanix.zhiliao.PaidAlipay;
@@ -30,12 +31,14 @@ import com.peltanix.zhiliao.activity.TreatmentDetailsActivity;
 import com.peltanix.zhiliao.activity.TreatmentScheduleActivity;
 import com.peltanix.zhiliao.bean.PaySuccessBean;
 import com.peltanix.zhiliao.utils.SPHelper;
+import com.peltanix.zhiliao.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,16 +103,31 @@ public class BookingTest {
     }
 
     @Test
-    public void unpaidBookingsHoldTheirTimesAndAlipayShowsTheRetry() throws Exception {
+    public void weChatAndUnpaidAlipayBookingsHoldTheirTimesAndShowTheirAnswers() throws Exception {
         signIn("13900000703");
         addChild();
         String day = LocalDate.now().toString();
         int free = freeTimes("p2", day);
-        InformationConfirmationActivity confirm = chooseFirstTime();
+        ActivityController<InformationConfirmationActivity> shown = chooseFirstTime();
+        InformationConfirmationActivity confirm = shown.get();
         TestServer.waitFor(() -> "小明".equals(text(confirm, "tv_name")));
         Screen.tap(confirm, "tv_pay"); // WeChat, the default: the order is handed to WeChat, not on this device
         TestServer.waitFor(() -> "2".equals(SPHelper.getString(confirm, "SP_PAY_TYPE")));
         assertEquals("语言训练", ((PaySuccessBean) SPHelper.getObject(confirm, "SP_PAY_BEAN")).getProjectName());
+
+        // WeChat answers on WXPayEntryActivity: paid shows the appointment; cancelled comes back to a retry.
+        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        paid.onResp(new PayResp());
+        assertEquals("语言训练", text(paid, "tv_projectName"));
+        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp no = new PayResp();
+        no.errCode = -2;
+        cancelled.onResp(no);
+        assertTrue(cancelled.isFinishing());
+        ShadowToast.reset();
+        shown.pause().resume();
+        assertEquals("支付失败,请重试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         Screen.tap(confirm, "tv_time"); // another time, then Alipay, whose stand-in does not pay
         pickFirstFreeTime();
@@ -132,7 +150,7 @@ public class BookingTest {
     public void aPaidBookingShowsItsSuccess() throws Exception {
         signIn("13900000704");
         addChild();
-        InformationConfirmationActivity confirm = chooseFirstTime();
+        InformationConfirmationActivity confirm = chooseFirstTime().get();
         TestServer.waitFor(() -> "小明".equals(text(confirm, "tv_name")));
         Screen.tap(confirm, "iv_zfb");
         ShadowToast.reset();
@@ -187,7 +205,7 @@ public class BookingTest {
     }
 
     /** From institution t1, its project p2 (语言训练) and today's first free time, to the confirm screen. */
-    private static InformationConfirmationActivity chooseFirstTime() throws java.io.IOException {
+    private static ActivityController<InformationConfirmationActivity> chooseFirstTime() throws java.io.IOException {
         ServiceUnitActivity unit = Robolectric.buildActivity(ServiceUnitActivity.class,
                 new Intent().putExtra("id", "t1")).setup().get();
         RecyclerView projects = (RecyclerView) Screen.shown(unit, "rv_data");
@@ -199,7 +217,7 @@ public class BookingTest {
         Screen.tap(project, "tv_make");
         pickFirstFreeTime();
         return Robolectric.buildActivity(InformationConfirmationActivity.class,
-                shadowOf(project).getNextStartedActivity()).setup().get();
+                shadowOf(project).getNextStartedActivity()).setup();
     }
 
     /** In the time sheet shown last, today's first free time, then 预约. */
