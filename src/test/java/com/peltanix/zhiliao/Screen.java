@@ -113,6 +113,12 @@ public final class Screen {
         }
     }
 
+    /** The text of the shown TextView with this id name, or null when none is shown. */
+    public static String text(Activity activity, String idName) {
+        View v = shown(activity, idName);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
     /** The texts a person sees on the screen, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

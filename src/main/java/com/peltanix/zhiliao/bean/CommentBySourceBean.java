@@ -75,57 +75,12 @@ public class CommentBySourceBean {
         this.isCheck = isCheck;
     }
 
-    /** A reply (also a row of comment/get-comment-by-comment); highLight is the nickname it answers. */
-    public static class ChildComment {
-        private String commentId;
-        private String userId;
-        private String headUrl;
-        private String nickName;
-        private String content;
-        private String createTime;
-        private String likeNum;
-        private boolean isLike;
+    /**
+     * A reply (also a row of comment/get-comment-by-comment), with the fields of a comment; highLight is
+     * the nickname it answers.
+     */
+    public static class ChildComment extends CommentBySourceBean {
         private String highLight;
-
-        public String getCommentId() {
-            return commentId;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public String getHeadUrl() {
-            return headUrl;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public String getLikeNum() {
-            return likeNum;
-        }
-
-        public void setLikeNum(String likeNum) {
-            this.likeNum = likeNum;
-        }
-
-        public boolean isLike() {
-            return isLike;
-        }
-
-        public void setLike(boolean isLike) {
-            this.isLike = isLike;
-        }
 
         public String getHighLight() {
             return highLight;

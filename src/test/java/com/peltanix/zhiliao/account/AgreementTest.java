@@ -31,7 +31,7 @@ public class AgreementTest {
                     new Intent(RuntimeEnvironment.getApplication(), AgreementActivity.class).putExtra("type", type)).setup().get();
             WebView web = (WebView) Screen.shown(page, "wv_view1");
             TestServer.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-            assertEquals(titles[i], Person.text(page, "tv_title"));
+            assertEquals(titles[i], Screen.text(page, "tv_title"));
             String html = shadowOf(web).getLastLoadDataWithBaseURL().data; // the seed's HTML of this type
             assertTrue(html, html.startsWith("<h3>" + titles[i] + "</h3><p>"));
         }

@@ -31,7 +31,7 @@ import java.util.Set;
 import static com.peltanix.zhiliao.account.PickSteps.inSheet;
 import static com.peltanix.zhiliao.account.PickSteps.tap;
 import static com.peltanix.zhiliao.account.PickSteps.tapRow;
-import static com.peltanix.zhiliao.account.PickSteps.text;
+import static com.peltanix.zhiliao.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -46,7 +46,7 @@ public class LoginTest {
     }
 
     private String text(String id) {
-        return Person.text(login, id);
+        return Screen.text(login, id);
     }
 
     @Test

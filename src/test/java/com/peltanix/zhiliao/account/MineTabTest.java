@@ -72,7 +72,7 @@ public class MineTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Person.tap(main, "rb_mine");
         RecyclerView appointments = (RecyclerView) Screen.shown(main, "rv_appointment");
-        TestServer.waitFor(() -> appointments.getChildCount() == 1 && Person.text(main, "tv_name").equals("豆豆妈妈"));
+        TestServer.waitFor(() -> appointments.getChildCount() == 1 && Screen.text(main, "tv_name").equals("豆豆妈妈"));
         assertNull(Screen.shown(main, "tv_login"));
         assertEquals(Arrays.asList("运动康复评估  豆豆", day + " 09:00-10:00  未完成"), Screen.texts(appointments));
         Person.tap(appointments.getChildAt(0));

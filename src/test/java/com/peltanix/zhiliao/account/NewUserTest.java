@@ -50,12 +50,12 @@ public class NewUserTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Person.tap(rows.getChildAt(1)); // 女
         Person.tap(gender.findViewById(com.peltanix.zhiliao.R.id.tv_content));
-        assertEquals("女", Person.text(add, "tv_gender"));
+        assertEquals("女", Screen.text(add, "tv_gender"));
         Person.tap(add, "tv_birthday");
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2021, 5, 9);
         Person.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("2021-06-09", Person.text(add, "tv_birthday"));
+        assertEquals("2021-06-09", Screen.text(add, "tv_birthday"));
         Person.tap(add, "tv_determine");
         TestServer.waitFor(() -> !MyApp.PATIENT_ID.isEmpty());
         Intent next = Person.started(add, LabelSelectionActivity.class);

@@ -31,10 +31,6 @@ final class Person {
         ((TextView) Screen.shown(activity, idName)).setText(text);
     }
 
-    static String text(Activity activity, String idName) {
-        return ((TextView) Screen.shown(activity, idName)).getText().toString();
-    }
-
     /** The screen this one started last, checked to be of cls. */
     static Intent started(Activity from, Class<?> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();

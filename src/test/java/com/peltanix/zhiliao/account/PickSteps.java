@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,10 +87,6 @@ final class PickSteps {
     /** The signed-in user's profile as the server keeps it. */
     static JsonObject serverUser() throws Exception {
         return ApiUtil.getUserApi().getUserInfo(MyApp.Token).execute().body().getAsJsonObject("data");
-    }
-
-    static String text(Activity a, String idName) {
-        return ((TextView) Screen.shown(a, idName)).getText().toString();
     }
 
     private PickSteps() {

@@ -41,7 +41,7 @@ import static com.peltanix.zhiliao.account.PickSteps.inSheet;
 import static com.peltanix.zhiliao.account.PickSteps.serverUser;
 import static com.peltanix.zhiliao.account.PickSteps.tap;
 import static com.peltanix.zhiliao.account.PickSteps.tapRow;
-import static com.peltanix.zhiliao.account.PickSteps.text;
+import static com.peltanix.zhiliao.Screen.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -2,6 +2,7 @@ package com.peltanix.zhiliao.account;
 
 import android.content.Intent;
 
+import com.peltanix.zhiliao.Screen;
 import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.AgreementActivity;
 import com.peltanix.zhiliao.activity.SettingActivity;
@@ -28,7 +29,7 @@ public class SettingsTest {
         TestServer.get();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
-        assertEquals("V1.0.0", Person.text(settings, "tv_number"));
+        assertEquals("V1.0.0", Screen.text(settings, "tv_number"));
         Person.tap(settings, "ll_up");
         TestServer.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())); // the server's 1.0.0
 

@@ -53,6 +53,7 @@ import java.util.stream.Collectors;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import static com.peltanix.zhiliao.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -288,11 +289,6 @@ public class BookingTest {
 
     private static RequestBody json(Object o) {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(o));
-    }
-
-    private static String text(android.app.Activity a, String id) {
-        View v = Screen.shown(a, id);
-        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     /** Taps the row of a list that shows this text, past the app's double-tap guard. */

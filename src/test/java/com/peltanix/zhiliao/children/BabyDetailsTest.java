@@ -37,7 +37,7 @@ import static com.peltanix.zhiliao.children.Steps.inSheet;
 import static com.peltanix.zhiliao.children.Steps.row;
 import static com.peltanix.zhiliao.children.Steps.serverChild;
 import static com.peltanix.zhiliao.children.Steps.tap;
-import static com.peltanix.zhiliao.children.Steps.text;
+import static com.peltanix.zhiliao.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

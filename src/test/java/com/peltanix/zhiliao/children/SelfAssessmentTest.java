@@ -34,7 +34,7 @@ import static com.peltanix.zhiliao.children.Steps.answer;
 import static com.peltanix.zhiliao.children.Steps.in;
 import static com.peltanix.zhiliao.children.Steps.row;
 import static com.peltanix.zhiliao.children.Steps.tap;
-import static com.peltanix.zhiliao.children.Steps.text;
+import static com.peltanix.zhiliao.Screen.text;
 import static com.peltanix.zhiliao.children.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,10 +127,6 @@ final class Steps {
     static View inSheet(String idName) {
         Dialog d = ShadowDialog.getLatestDialog();
         return in(d.getWindow().getDecorView(), idName);
-    }
-
-    static String text(Activity a, String idName) {
-        return ((TextView) Screen.shown(a, idName)).getText().toString();
     }
 
     static List<String> texts(View v) {

@@ -44,6 +44,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import static com.peltanix.zhiliao.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -73,10 +74,6 @@ public class HomeFeedTest {
         TestServer.waitFor(() -> Home.text(main, "家庭语言启蒙课") != null && Home.text(main, "听声音找玩具") != null
                 && Screen.shown(main, "banner") != null && Screen.shown(main, "rl_live") != null);
         return main;
-    }
-
-    private static String text(MainActivity main, String id) {
-        return ((TextView) Screen.shown(main, id)).getText().toString();
     }
 
     private static String next(MainActivity main) {

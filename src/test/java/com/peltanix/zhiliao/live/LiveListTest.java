@@ -128,7 +128,7 @@ public class LiveListTest {
         View card = Screen.shown(a, "rl_live");
         assertEquals("康复师在线答疑", ((TextView) Lives.in(card, "tv_live_title")).getText().toString());
         assertTrue(((TextView) Lives.in(card, "tv_time")).getText().toString().startsWith("开播时间："));
-        assertEquals("进入直播", Lives.text(a, "tv_make"));
+        assertEquals("进入直播", Screen.text(a, "tv_make"));
         RecyclerView rows = (RecyclerView) Screen.shown(a, "rv_data");
         assertEquals(10, rows.getAdapter().getItemCount());
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
@@ -187,7 +187,7 @@ public class LiveListTest {
         List<Boolean> answers = new ArrayList<>();
         Lives.recordWeChat(sent, answers);
         LiveBroadcastPreviewDetailActivity pre = Robolectric.buildActivity(LiveBroadcastPreviewDetailActivity.class, preview).setup().get();
-        TestServer.waitFor(() -> Lives.text(pre, "tv_comment").equals("已预约"));
+        TestServer.waitFor(() -> Screen.text(pre, "tv_comment").equals("已预约"));
         Lives.tap(pre, "iv_share");
         Dialog cover = ShadowDialog.getLatestDialog();
         Lives.tapIn(cover.getWindow().getDecorView(), "ll_wx1");

@@ -48,21 +48,21 @@ public class LivePreviewTest {
         ActivityController<LiveBroadcastPreviewDetailActivity> c = Robolectric.buildActivity(
                 LiveBroadcastPreviewDetailActivity.class, new Intent(app, LiveBroadcastPreviewDetailActivity.class).putExtra("id", id)).setup();
         LiveBroadcastPreviewDetailActivity a = c.get();
-        TestServer.waitFor(() -> Lives.text(a, "tv_delete_title").equals("语言训练直播预告"));
+        TestServer.waitFor(() -> Screen.text(a, "tv_delete_title").equals("语言训练直播预告"));
 
-        assertEquals("开播时间：" + live.get("startTime").getAsString(), Lives.text(a, "tv_startTime"));
+        assertEquals("开播时间：" + live.get("startTime").getAsString(), Screen.text(a, "tv_startTime"));
         assertTrue(shadowOf((WebView) Screen.shown(a, "wv_view")).getLastLoadDataWithBaseURL().data.contains("语言训练直播预告的介绍"));
-        assertEquals("预约", Lives.text(a, "tv_comment"));
+        assertEquals("预约", Screen.text(a, "tv_comment"));
         // 0 days, 2 hours, 30 minutes (and some seconds) to go; the seconds count down.
-        assertEquals("00", Lives.text(a, "tv_time1"));
-        assertEquals("02", Lives.text(a, "tv_time2"));
-        assertEquals("30", Lives.text(a, "tv_time3"));
-        String seconds = Lives.text(a, "tv_time4");
+        assertEquals("00", Screen.text(a, "tv_time1"));
+        assertEquals("02", Screen.text(a, "tv_time2"));
+        assertEquals("30", Screen.text(a, "tv_time3"));
+        String seconds = Screen.text(a, "tv_time4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals((Integer.parseInt(seconds) + 59) % 60, Integer.parseInt(Lives.text(a, "tv_time4")));
+        assertEquals((Integer.parseInt(seconds) + 59) % 60, Integer.parseInt(Screen.text(a, "tv_time4")));
 
         Lives.tap(a, "tv_comment");
-        TestServer.waitFor(() -> Lives.text(a, "tv_comment").equals("已预约"));
+        TestServer.waitFor(() -> Screen.text(a, "tv_comment").equals("已预约"));
         Dialog booked = ShadowDialog.getLatestDialog();
         assertTrue(booked.isShowing());
         assertNotNull(Lives.in(booked.getWindow().getDecorView(), "tv_text"));
@@ -71,7 +71,7 @@ public class LivePreviewTest {
         // The live starts: back on the preview, its button enters the live.
         Lives.move(live, -60, 3600);
         c.pause().resume();
-        TestServer.waitFor(() -> Lives.text(a, "tv_comment").equals("进入直播"));
+        TestServer.waitFor(() -> Screen.text(a, "tv_comment").equals("进入直播"));
         Lives.tap(a, "tv_comment");
         Intent watch = shadowOf(a).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), watch.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class LivePreviewTest {
         // It has ended: the button shows its replay.
         Lives.move(live, -7200, -60);
         c.pause().resume();
-        TestServer.waitFor(() -> Lives.text(a, "tv_comment").equals("查看回放"));
+        TestServer.waitFor(() -> Screen.text(a, "tv_comment").equals("查看回放"));
         Lives.tap(a, "tv_comment");
         Intent replay = shadowOf(a).getNextStartedActivity();
         assertEquals(LivePlaybackActivity.class.getName(), replay.getComponent().getClassName());
@@ -93,13 +93,13 @@ public class LivePreviewTest {
         JsonObject live = Lives.add("即将开始的直播", 1);
         LiveBroadcastPreviewDetailActivity a = Robolectric.buildActivity(LiveBroadcastPreviewDetailActivity.class,
                 new Intent(app, LiveBroadcastPreviewDetailActivity.class).putExtra("id", live.get("id").getAsString())).setup().get();
-        TestServer.waitFor(() -> Lives.text(a, "tv_comment").equals("预约"));
+        TestServer.waitFor(() -> Screen.text(a, "tv_comment").equals("预约"));
         // A minute of ticks, and the seconds the test took since it set the start (the clock a screen
         // reads stands still between the ticks that the test lets pass).
-        for (int s = 0; s < 120 && !"进入直播".equals(Lives.text(a, "tv_comment")); s++) {
+        for (int s = 0; s < 120 && !"进入直播".equals(Screen.text(a, "tv_comment")); s++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        assertEquals("进入直播", Lives.text(a, "tv_comment"));
+        assertEquals("进入直播", Screen.text(a, "tv_comment"));
         Lives.tap(a, "tv_comment");
         assertEquals(LiveDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -148,9 +148,5 @@ final class Lives {
                 });
     }
 
-    static String text(Activity a, String idName) {
-        return ((android.widget.TextView) Screen.shown(a, idName)).getText().toString();
-    }
-
     private Lives() {}
 }

@@ -55,7 +55,7 @@ public class ReplayTest {
         Lives.move(live, -3600, -60); // the live has ended
 
         LivePlaybackActivity a = replay(id);
-        TestServer.waitFor(() -> Lives.text(a, "tv_title").equals("感统训练直播"));
+        TestServer.waitFor(() -> Screen.text(a, "tv_title").equals("感统训练直播"));
         VideoView video = (VideoView) Screen.shown(a, "videoView");
         TestServer.waitFor(() -> shadowOf(video).getVideoPath() != null);
         assertEquals(live.get("fileUrl").getAsString(), shadowOf(video).getVideoPath());
@@ -68,7 +68,7 @@ public class ReplayTest {
         Lives.tap(a, "fl_type2");
         TestServer.waitFor(() -> Screen.shown(a, "tv_biaoti") != null);
         assertEquals(Arrays.asList("感统训练直播", "开播时间:" + live.get("startTime").getAsString()),
-                Arrays.asList(Lives.text(a, "tv_biaoti"), Lives.text(a, "tv_time")));
+                Arrays.asList(Screen.text(a, "tv_biaoti"), Screen.text(a, "tv_time")));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,11 +73,6 @@ final class Training {
     /** The server's rows of a table. */
     static List<JsonObject> rows(String table) {
         return TestServer.get().store().table(table);
-    }
-
-    static String text(Activity a, String id) {
-        View v = Screen.shown(a, id);
-        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     /** Lays a list out as on a phone screen, so its rows exist. */

@@ -57,7 +57,7 @@ import static com.peltanix.zhiliao.training.Training.json;
 import static com.peltanix.zhiliao.training.Training.rows;
 import static com.peltanix.zhiliao.training.Training.started;
 import static com.peltanix.zhiliao.training.Training.tapRow;
-import static com.peltanix.zhiliao.training.Training.text;
+import static com.peltanix.zhiliao.Screen.text;
 import static com.peltanix.zhiliao.training.Training.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
