@@ -3,7 +3,9 @@
  * Booking a service and the treatment schedule: cities, institutions and their projects and free
  * times come from seed.json; each user's appointments (table "appointments") and orders (table
  * "orders") are kept in the store. An order holds its time at once: a booked time is no longer
- * free, and a cancelled appointment frees it. Payment itself never reaches this server.
+ * free, and a cancelled appointment frees it; the same user's unpaid order for the same child is
+ * issued again when that time is booked again. A time that has begun is neither offered nor
+ * booked. Payment itself never reaches this server.
  */
 package stubserver;
 
@@ -14,6 +16,8 @@ import stubserver.ReplacementServer.ApiError;
 import stubserver.ReplacementServer.Req;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 import static stubserver.ReplacementServer.need;
 import static stubserver.Routes.AUTH;
@@ -42,7 +46,7 @@ final class BookingRoutes {
             JsonArray free = new JsonArray();
             for (JsonElement slot : r.store.seedArray("timeSlots")) {
                 String[] t = slot.getAsString().split("-");
-                if (taken(r, projectId, day, t[0]) == null) {
+                if (!begun(day, t[0]) && taken(r, projectId, day, t[0]) == null) {
                     JsonObject o = new JsonObject();
                     o.addProperty("startTime", t[0]);
                     o.addProperty("endTime", t[1]);
@@ -55,7 +59,12 @@ final class BookingRoutes {
             String projectId = need(r.b("businessId"), "缺少项目id"), day = day(r.b("toDay"));
             String start = need(r.b("startTime"), "请选择预约时间");
             JsonObject project = project(r, projectId), child = Routes.child(r, r.b("patientId"));
-            if (taken(r, projectId, day, start) != null) throw new ApiError(400, "该时间已被预约");
+            if (begun(day, start)) throw new ApiError(400, "该时间已过，请选择其他时间");
+            JsonObject held = taken(r, projectId, day, start);
+            if (held != null && held.get("userId").getAsString().equals(r.uid()) && held.get("patientId").getAsString().equals(child.get("id").getAsString())
+                    && r.store.table("orders").removeIf(o -> o.get("appointmentId").getAsString().equals(held.get("id").getAsString()) && o.get("status").getAsString().equals("unpaid")))
+                r.store.table("appointments").remove(held); // the user's own unpaid order for this time is issued again below
+            else if (held != null) throw new ApiError(400, "该时间已被预约");
             JsonObject a = new JsonObject();
             a.addProperty("id", r.store.newId());
             a.addProperty("userId", r.uid());
@@ -184,6 +193,19 @@ final class BookingRoutes {
                     && a.get("startTime").getAsString().equals(start) && !"3".equals(a.get("appointmentType").getAsString()))
                 return a;
         return null;
+    }
+
+    /** Whether the time starting at start ("09:00") on day has begun. */
+    private static boolean begun(String day, String start) {
+        return !LocalDateTime.of(LocalDate.parse(day), LocalTime.parse(start)).isAfter(LocalDateTime.now());
+    }
+
+    /** How many appointments the child has that are not cancelled (sysPatient/selectCount's reserveCount). */
+    static int reserveCount(Store store, String patientId) {
+        int n = 0;
+        for (JsonObject a : store.table("appointments"))
+            if (a.get("patientId").getAsString().equals(patientId) && !"3".equals(a.get("appointmentType").getAsString())) n++;
+        return n;
     }
 
     /** The signed-in user's appointment with this id, or 404. */

@@ -121,10 +121,10 @@ final class Routes {
         get("sysPatient/selectCount", AUTH, r -> {
             String id = r.q("patientId");
             if (id != null && !id.isEmpty()) child(r, id);
-            JsonObject o = new JsonObject(); // counters of later features; "0" until those exist
-            o.addProperty("reserveCount", "0");
+            JsonObject o = new JsonObject();
+            o.addProperty("reserveCount", id == null || id.isEmpty() ? "0" : String.valueOf(BookingRoutes.reserveCount(r.store, id)));
             o.addProperty("assessCount", id == null || id.isEmpty() ? "0" : String.valueOf(ChildRoutes.assessCount(r.store, id)));
-            o.addProperty("trainCount", "0");
+            o.addProperty("trainCount", id == null || id.isEmpty() ? "0" : String.valueOf(TrainRoutes.trainCount(r.store, id)));
             return o;
         });
 

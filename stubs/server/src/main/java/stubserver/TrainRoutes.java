@@ -212,6 +212,13 @@ final class TrainRoutes {
 
     private TrainRoutes() {}
 
+    /** How many trainings of its joined courses the child has punched in (sysPatient/selectCount's trainCount). */
+    static int trainCount(Store store, String patientId) {
+        int n = 0;
+        for (JsonObject rec : store.table("trainingRecords")) if (s(rec, "patientId").equals(patientId) && !s(rec, "clockTime").isEmpty()) n++;
+        return n;
+    }
+
     private static List<JsonObject> courses(Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : r.store.seedArray("courses")) list.add(e.getAsJsonObject());

@@ -1,5 +1,6 @@
 package com.peltanix.zhiliao.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jkds.permission.OnPermission;
+import com.jkds.permission.PermissionsRequest;
 import com.siberiadante.toastutils.ToastUtil;
 import com.peltanix.module_base.base_ac.BaseAc;
 import com.peltanix.module_base.base_api.util.ApiUtil;
@@ -84,6 +87,21 @@ public class ReservationServiceActivity extends BaseAc {
         String location = LocationUtils.getInstance().getLocations(this);
         tv_address.setText(location);
         getCityList();
+        if (!PermissionsRequest.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            // Asked once; once granted the city is read again and its list loads as after picking a city.
+            PermissionsRequest.with(this).permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).request(new OnPermission() {
+                @Override
+                public void hasPermission(List<String> granted, boolean all) {
+                    tv_address.setText(LocationUtils.getInstance().getLocations(ReservationServiceActivity.this));
+                    // Before the city list has loaded, its own setData matches the new city.
+                    if (mCityList.size() > 0) setData();
+                }
+
+                @Override
+                public void noPermission(List<String> denied, boolean never) {
+                }
+            });
+        }
     }
 
     private void getSelectTwo(){

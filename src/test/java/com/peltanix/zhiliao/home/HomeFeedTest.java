@@ -125,6 +125,29 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void theHeaderCountsTheChildsBookingAndPunchedInTraining() {
+        TestServer.get();
+        SignIn.as("13900000603");
+        String child = Home.call("POST", "sysPatient/add", MyApp.Token, "{\"patientName\":\"小明\",\"sex\":\"1\",\"birthday\":\"2021-5-1\"}")
+                .getAsJsonObject().get("id").getAsString();
+        String day = LocalDate.now().plusDays(1).toString(); // none of its times has begun
+        JsonObject time = Home.call("POST", "maAppointment/getBookingTime", MyApp.Token, "{\"id\":\"p3\",\"toDay\":\"" + day + "\"}")
+                .getAsJsonArray().get(0).getAsJsonObject();
+        Home.call("POST", "businessOrder/order-add", MyApp.Token, "{\"businessId\":\"p3\",\"patientId\":\"" + child + "\",\"toDay\":\"" + day
+                + "\",\"startTime\":\"" + time.get("startTime").getAsString() + "\",\"endTime\":\"" + time.get("endTime").getAsString() + "\",\"payMethod\":\"1\"}");
+        Home.call("POST", "course/join-training", MyApp.Token, "{\"courseId\":\"2002\",\"patientId\":\"" + child + "\"}");
+        String training = Home.call("GET", "course/patient-training?patientId=" + child, MyApp.Token, null).getAsJsonArray().get(0)
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        Home.call("POST", "course/training-clock", MyApp.Token, "{\"id\":\"" + training + "\"}");
+
+        MainActivity main = start();
+        TestServer.waitFor(() -> Screen.shown(main, "ll_home_view_number") != null);
+        assertEquals("1", text(main, "tv_reserve"));
+        assertEquals("1", text(main, "tv_train"));
+        assertEquals("0", text(main, "tv_assess"));
+    }
+
+    @Test
     public void signedOutTheFeedShowsTheSignedOutHeaderAndEntriesAskForSignIn() {
         MyApp.Token = "";
         int children = TestServer.get().store().hits("sysPatient/selectAll");
