@@ -13,9 +13,12 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.previewlibrary.ZoomMediaLoader;
 import com.siberiadante.toastutils.ToastApp;
+import com.siberiadante.toastutils.ToastUtil;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
@@ -72,6 +75,7 @@ public class MyApp extends BaseApplication {
         ToastApp.initToastUtils(this);
         if (!StringUtil.isEmpty(SPHelper.getString(mInstance, Constant.SP_TOKEN))) {
             Token = "Bear " + SPHelper.getString(mInstance, Constant.SP_TOKEN);
+            loginIm(null); // its answer comes after initIm() below
         }
         if (!StringUtil.isEmpty(SPHelper.getString(mInstance, Constant.SP_PATIENT_ID))) {
             PATIENT_ID = SPHelper.getString(mInstance, Constant.SP_PATIENT_ID);
@@ -289,6 +293,49 @@ public class MyApp extends BaseApplication {
             }
         });
 
+    }
+
+    /**
+     * 获取IM签名并登录：logs the signed-in user into IM with the signature from im/user-sign (at
+     * sign-in, at a start with a stored session, and when a live's chat opens); callback may be null.
+     */
+    public static void loginIm(V2TIMCallback callback) {
+        ApiUtil.getHomeApi().getUserSign(Token).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (JSONUtils.getCode(response) == 200) {
+                    String data = JSONUtils.getDataStr(response);
+                    if (!StringUtil.isEmpty(data)) {
+                        JsonObject obj = null;
+                        try {
+                            obj = new Gson().fromJson(data, JsonObject.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (obj != null) {
+                            V2TIMManager.getInstance().login(getString(obj, "userId"), getString(obj, "userSig"), callback);
+                        }
+                    }
+                } else {
+                    if (JSONUtils.getCode(response) != 401) {
+                        ToastUtil.showTextShort(JSONUtils.getMessage(response));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+
+            }
+        });
+    }
+
+    private static String getString(JsonObject obj, String key) {
+        JsonElement element = obj.get(key);
+        if (element == null || element.isJsonNull()) {
+            return "";
+        }
+        return element.getAsString();
     }
 
     private void initLive() {

@@ -32,7 +32,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * function:短信验证码登录。成功后保存 SP_USER、SP_TOKEN 和 MyApp.Token；还没有宝宝的新用户接着去添加宝宝
+ * function:短信验证码登录。成功后保存 SP_USER、SP_TOKEN 和 MyApp.Token 并登录IM；还没有宝宝的新用户接着去添加宝宝
  */
 public class LoginActivity extends BaseAc implements View.OnClickListener {
     private EditText et_phone, et_code;
@@ -128,6 +128,7 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
                     SPHelper.saveObject(LoginActivity.this, Constant.SP_USER, user);
                     SPHelper.setString(LoginActivity.this, Constant.SP_TOKEN, user.getToken());
                     MyApp.Token = "Bear " + user.getToken();
+                    MyApp.loginIm(null);
                     getSelectAll();
                 } else {
                     ToastUtil.showTextShort(JSONUtils.getMessage(response));

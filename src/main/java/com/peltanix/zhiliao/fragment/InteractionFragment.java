@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.siberiadante.toastutils.ToastUtil;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
@@ -23,7 +20,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageListGetOption;
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.peltanix.module_base.base_api.util.ApiUtil;
 import com.peltanix.module_base.base_fg.BaseFg;
 import com.peltanix.module_base.base_util.GlideUtil;
 import com.peltanix.zhiliao.MyApp;
@@ -31,18 +27,13 @@ import com.peltanix.zhiliao.R;
 import com.peltanix.zhiliao.adapter.CommonRecyclerViewAdapter;
 import com.peltanix.zhiliao.adapter.CommonRecyclerViewHolder;
 import com.peltanix.zhiliao.bean.ImMsgBean;
-import com.peltanix.zhiliao.utils.JSONUtils;
 import com.peltanix.zhiliao.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
- * Live chat of a running live: logs the user into IM with the signature from im/user-sign, joins
+ * Live chat of a running live: logs the user into IM (MyApp.loginIm, again if already in), joins
  * the live's group, shows its history and new messages, and sends what is typed in et_comment on
  * the keyboard's send action.
  */
@@ -73,7 +64,7 @@ public class InteractionFragment extends BaseFg {
         groupID = getArguments().getString("groupID");
         initRecyclerView();
         initComment();
-        getUserSign();
+        login();
     }
 
     private void initRecyclerView() {
@@ -116,48 +107,9 @@ public class InteractionFragment extends BaseFg {
         });
     }
 
-    // 获取IM签名并登录
-    private void getUserSign() {
-        ApiUtil.getHomeApi().getUserSign(MyApp.Token).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (JSONUtils.getCode(response) == 200) {
-                    String data = JSONUtils.getDataStr(response);
-                    if (!StringUtil.isEmpty(data)) {
-                        JsonObject obj = null;
-                        try {
-                            obj = new Gson().fromJson(data, JsonObject.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (obj != null) {
-                            login(getString(obj, "userId"), getString(obj, "userSig"));
-                        }
-                    }
-                } else {
-                    if (JSONUtils.getCode(response) != 401) {
-                        ToastUtil.showTextShort(JSONUtils.getMessage(response));
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-
-            }
-        });
-    }
-
-    private static String getString(JsonObject obj, String key) {
-        JsonElement element = obj.get(key);
-        if (element == null || element.isJsonNull()) {
-            return "";
-        }
-        return element.getAsString();
-    }
-
-    private void login(String userId, String userSig) {
-        V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
+    // 登录IM（MyApp.loginIm）后加入直播群聊
+    private void login() {
+        MyApp.loginIm(new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 joinGroup();

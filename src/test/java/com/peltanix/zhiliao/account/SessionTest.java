@@ -13,7 +13,6 @@ import com.peltanix.zhiliao.activity.MainActivity;
 import com.peltanix.zhiliao.activity.SettingActivity;
 import com.peltanix.zhiliao.bean.UserBean;
 import com.peltanix.zhiliao.utils.SPHelper;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
@@ -40,10 +39,7 @@ public class SessionTest {
     @Test
     public void signingOutInTheSettingsEndsTheSessionHereAndAtTheServer() throws Exception {
         UserBean user = SignIn.as("13800000020");
-        V2TIMManager.getInstance().login(user.getUserId(), "sig", new V2TIMCallback() {
-            @Override public void onSuccess() {}
-            @Override public void onError(int code, String desc) {}
-        });
+        TestServer.waitFor(() -> user.getUserId().equals(V2TIMManager.getInstance().getLoginUser())); // signed into IM at sign-in
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Person.tap(settings, "tv_exit_login");
         TestServer.waitFor(settings::isFinishing);

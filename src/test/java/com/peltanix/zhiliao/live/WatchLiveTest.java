@@ -12,8 +12,10 @@ import com.google.gson.JsonObject;
 import com.peltanix.zhiliao.Screen;
 import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.LiveDetailActivity;
+import com.peltanix.zhiliao.activity.MainActivity;
 import com.peltanix.zhiliao.bean.UserBean;
 import com.peltanix.zhiliao.fragment.InteractionFragment;
+import com.peltanix.zhiliao.utils.SPHelper;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +116,18 @@ public class WatchLiveTest {
             @Override public void onError(int c2, String desc) { code[0] = c2; }
         });
         assertEquals(1004, code[0]); // no longer a member of the live's group
+    }
+
+    @Test
+    public void aSignedInUsersChatShowsTheNicknameOnTheFirstVisit() {
+        UserBean user = Lives.signIn("13900003003");
+        SPHelper.setString(app, "SP_GUIDE", "SP_GUIDE");
+        int before = TestServer.get().store().hits("user/user-info");
+        Robolectric.buildActivity(MainActivity.class).setup(); // Home, after sign-in, gives IM the nickname
+        TestServer.waitFor(() -> TestServer.get().store().hits("user/user-info") > before);
+        LiveDetailActivity a = watch(app, Lives.add("首次进入的直播", -10).get("id").getAsString(), user.getUserId()).get();
+        say(a, "老师好");
+        assertEquals(Arrays.asList("用户3003", "老师好"), Screen.texts(Screen.shown(a, "rv_data")));
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): an in-process replacement with no server.
  * Users, groups and group messages live in static in-memory maps for the life of the process, so
- * what one screen sends another reads back. Callbacks run synchronously on the caller's thread.
+ * what one screen sends another reads back. initSDK, which the app calls once per start, begins a
+ * new app process's login and listeners. Callbacks run synchronously on the caller's thread.
  * Error codes used (the stand-in's own): 1001 invalid parameter (empty user ID, sig, group ID or
  * text; count <= 0; unknown get type), 1002 not logged in, 1003 group not found, 1004 not a
  * member of the group. Group message listeners belong to the user logged in when they were added
@@ -61,8 +62,16 @@ public class V2TIMManager {
         return MESSAGE_MANAGER;
     }
 
-    /** Always succeeds: there is no server to reach, so the listener hears connecting, then connected. */
+    /**
+     * Starts the SDK of a new app process (the app calls it once, at its start): no one is logged in
+     * and no listener is added; users, groups and messages stay, as on the vendor's servers. Always
+     * succeeds: there is no server to reach, so the listener hears connecting, then connected.
+     */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
+        synchronized (LOCK) {
+            loginUser = null;
+            LISTENERS.clear();
+        }
         if (listener != null) {
             listener.onConnecting();
             listener.onConnectSuccess();
