@@ -46,6 +46,7 @@ public class StartTest {
         assertEquals("SP_GUIDE", SPHelper.getString(context, "SP_GUIDE"));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.isFinishing()); // back on MainActivity does not show the guide again
         MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(!again.isFinishing() && Screen.shown(again, "rg_tab") != null);
     }

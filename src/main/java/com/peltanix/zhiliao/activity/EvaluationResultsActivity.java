@@ -19,9 +19,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 评估结果: the score and comment of a questionnaire. AssessmentActivity passes the saved result as
- * the extra "data"; HistoryActivity passes nothing, and then the current child's latest report
- * (aiEvaluation/getEvaluationReport) is shown.
+ * 评估结果: the score and comment of a questionnaire. AssessmentActivity passes the saved result and
+ * HistoryActivity the tapped record as the extra "data"; without it the current child's latest
+ * report (aiEvaluation/getEvaluationReport) is shown.
  */
 public class EvaluationResultsActivity extends BaseAc {
 

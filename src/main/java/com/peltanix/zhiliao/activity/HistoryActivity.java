@@ -293,8 +293,8 @@ public class HistoryActivity extends BaseAc {
                     return;
                 }
 
-                // The results screen is opened without the clicked record or its position.
-                startActivity(new Intent(HistoryActivity.this, EvaluationResultsActivity.class));
+                // The results screen shows the tapped record.
+                startActivity(new Intent(HistoryActivity.this, EvaluationResultsActivity.class).putExtra("data", mList.get(position)));
             }
         });
     }

@@ -541,13 +541,14 @@ public class MyHomePageActivity extends BaseAc {
                     }
                 });
 
-                // A long press on the comment count opens ReportActivity with no extras.
+                // A long press on the comment count reports this post, as the details screen does.
                 tv_commentNum.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        startActivity(new Intent(MyHomePageActivity.this, ReportActivity.class));
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        startActivity(new Intent(MyHomePageActivity.this, ReportActivity.class)
+                                .putExtra("sourceId", entity.getDynamicId()).putExtra("reportType", "1"));
+                        // Returning true consumes the long press, so no click follows on release.
+                        return true;
                     }
                 });
 

@@ -84,7 +84,7 @@ public class ReportActivity extends BaseAc {
     private CommonRecyclerViewAdapter<TestCheckBean> mAdapter;
     private CommonRecyclerViewAdapter<String> mImageAdapter;
     /**
-     * The order sets the grid layout and which entry counts as last when reasonName is built.
+     * The order sets the grid layout and the order of the reasons in reasonName.
      */
     private String[] typeArray = {"内容不适", "存在侵权", "欺诈骗钱", "广告推销", "涉政敏感", "色情低俗", "网络暴力", "冒充他人", "违法犯罪", "其他"};
     private List<TestCheckBean> mList = new ArrayList<>();
@@ -247,15 +247,13 @@ public class ReportActivity extends BaseAc {
                 mAdapter.notifyDataSetChanged();
                 reasonName = "";
                 int size = 0;
-                // Builds reasonName from the checked items. A comma follows each one except the
-                // final list entry.
+                // Builds reasonName from the checked items, with a comma between them.
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).isCheck()) {
-                        if (i < mList.size() - 1) {
-                            reasonName += mList.get(i).getText() + ",";
-                        } else {
-                            reasonName += mList.get(i).getText();
+                        if (!StringUtil.isEmpty(reasonName)) {
+                            reasonName += ",";
                         }
+                        reasonName += mList.get(i).getText();
                     } else {
                         size++;
                     }

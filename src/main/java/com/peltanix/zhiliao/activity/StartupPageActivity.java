@@ -72,7 +72,7 @@ public class StartupPageActivity extends BaseAc {
                     tv_go.setVisibility(View.VISIBLE);
                 }
                 // Storing SP_GUIDE, with the same string as key and value, marks the guide as seen
-                // before MainActivity opens. This activity is not finished here.
+                // before MainActivity opens; the guide then finishes, so back does not return to it.
                 tv_go.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -81,6 +81,7 @@ public class StartupPageActivity extends BaseAc {
                         }
                         SPHelper.setString(StartupPageActivity.this, "SP_GUIDE", "SP_GUIDE");
                         startActivity(new Intent(StartupPageActivity.this, MainActivity.class));
+                        finish();
                     }
                 });
                 return itemView;

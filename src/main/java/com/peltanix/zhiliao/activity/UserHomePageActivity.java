@@ -468,11 +468,10 @@ public class UserHomePageActivity extends BaseAc {
                 tv_commentNum.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        startActivity(new Intent(UserHomePageActivity.this, ReportActivity.class));
-                        // Returning false leaves the long press unconsumed, so Android still
-                        // delivers the ordinary click on release, and the comment listener above
-                        // also runs.
-                        return false;
+                        startActivity(new Intent(UserHomePageActivity.this, ReportActivity.class)
+                                .putExtra("sourceId", entity.getDynamicId()).putExtra("reportType", "1"));
+                        // Returning true consumes the long press, so no click follows on release.
+                        return true;
                     }
                 });
             }

@@ -1,22 +1,8 @@
 package com.peltanix.zhiliao.bean;
 
 /**
- * One saved answer sheet of a questionnaire (quQuestionnaireRecord/getQuestionRecord).
+ * One saved answer sheet of a questionnaire (quQuestionnaireRecord/getQuestionRecord). It has the
+ * fields of a saved result, so a history row is handed to EvaluationResultsActivity as its "data".
  */
-public class QuestionRecordBean {
-    private String comment;
-    private String createTime;
-    private String totalScore;
-
-    public String getComment() {
-        return comment;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public String getTotalScore() {
-        return totalScore;
-    }
+public class QuestionRecordBean extends SaveQuestionInfoBean {
 }

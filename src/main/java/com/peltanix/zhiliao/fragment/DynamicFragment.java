@@ -143,12 +143,6 @@ public class DynamicFragment extends BaseFg {
         super.initViews();
         initRecyclerView();
 
-        // userBean is loaded only when a token exists. Bind code reads it for the logged-in
-        // ownership checks and for follow and delete visibility.
-        if (TokenUtil.isToken()) {
-            userBean = (UserBean) SPHelper.getObject(getContext(), "SP_USER");
-        }
-
         // Pull-to-refresh restarts at page 1, while load-more advances the page. getDynamicPage
         // uses page both to choose clear-or-append and as the request page.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -176,6 +170,12 @@ public class DynamicFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
+        // userBean is loaded only when a token exists, and read again on each resume, since a
+        // sign-in started from this tab returns here. Bind code reads it for the logged-in
+        // ownership checks and for follow and delete visibility.
+        if (TokenUtil.isToken()) {
+            userBean = (UserBean) SPHelper.getObject(getContext(), "SP_USER");
+        }
         getDynamicPage();
         getUserMutedDetail();
         getHomeBanner();

@@ -135,12 +135,6 @@ public class FollowFragment extends BaseFg {
     @Override
     protected void initViews() {
         super.initViews();
-        // mUserBean is loaded only if a token exists when the view is created. Logging in later
-        // does not fill it here.
-        if (TokenUtil.isToken()) {
-            mUserBean = (UserBean) SPHelper.getObject(getContext(), "SP_USER");
-        }
-
         initRecyclerView();
 
         //下拉刷新
@@ -167,6 +161,11 @@ public class FollowFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
+        // mUserBean is loaded only if a token exists, and read again on each resume, since a
+        // sign-in started from the Community tab returns here.
+        if (TokenUtil.isToken()) {
+            mUserBean = (UserBean) SPHelper.getObject(getContext(), "SP_USER");
+        }
         // page is not reset here. If the fragment resumes with page above 1, that page is
         // requested again and its records are appended rather than replacing the list.
         getUserFollowedDynamic();
@@ -300,7 +299,7 @@ public class FollowFragment extends BaseFg {
                 holder.getView(R.id.iv_head).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // These branches dereference mUserBean. They rely on initViews having
+                        // These branches dereference mUserBean. They rely on onResume having
                         // loaded it whenever TokenUtil.isToken() is true.
                         if (TokenUtil.isToken()) {
                             if (mUserBean.getUserId().equals(entity.getUserId())) {

@@ -110,7 +110,7 @@ public class SelfAssessmentTest {
     }
 
     @Test
-    public void theHistoryIsPagedARowShowsTheLatestReportAndAResumeStartsAtPageOne() throws Exception {
+    public void theHistoryIsPagedARowShowsItsOwnResultAndAResumeStartsAtPageOne() throws Exception {
         String id = Steps.signInWithChildren("13900000033", "小明").get(0);
         String[] second = {"10221", "10222", "10223"};
         for (int i = 0; i < 12; i++) answer(id, "102", "1021:10211", "1022:" + second[i % 3]); // last: 2 + 0
@@ -131,9 +131,11 @@ public class SelfAssessmentTest {
         }
         assertEquals(12, list.getAdapter().getItemCount());
 
-        tap(list.getChildAt(0));
+        answer(id, "101", "1011:10111", "1012:10123", "1013:10131"); // a newer sheet of another questionnaire
+        tap(list.getChildAt(1)); // the 11th sheet: 2 + 1
         EvaluationResultsActivity r = Steps.open(h, EvaluationResultsActivity.class);
-        TestServer.waitFor(() -> text(r, "tv_totalScore").equals("2分"));
+        assertEquals("3分", text(r, "tv_totalScore"));
+        assertEquals("评语：精细运动发育良好", text(r, "tv_comment"));
         assertEquals("精细运动自评", text(r, "tv_questionnaireName"));
 
         c.pause().resume(); // back from the report: the first page again, not page 2 added to the rows

@@ -11,6 +11,7 @@ import com.peltanix.zhiliao.Screen;
 import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.LoginActivity;
 import com.peltanix.zhiliao.activity.MainActivity;
+import com.peltanix.zhiliao.activity.MyHomePageActivity;
 import com.peltanix.zhiliao.activity.WebViewActivity;
 import com.peltanix.zhiliao.bean.HomeBannerBean;
 import com.peltanix.zhiliao.fragment.DynamicFragment;
@@ -190,7 +191,7 @@ public class FeedTest extends CommunityCase {
     }
 
     @Test
-    public void aSignedOutLikeOpensSignInAndKeepsNothing() {
+    public void aSignedOutLikeOpensSignInAndKeepsNothingAndBackSignedInOnesOwnPostIsOnesOwn() {
         String[] author = author("小米妈妈");
         String postId = post(author[1], "小米会数数了", "0");
         MainActivity main = start();
@@ -199,5 +200,12 @@ public class FeedTest extends CommunityCase {
         assertEquals("0", text(rowOf(root(main), "小米会数数了"), "tv_likeNum"));
         List<JsonObject> likes = rows("likes", "likeObjectId", postId);
         assertTrue(likes.isEmpty());
+
+        post(signIn(), "我也会数数了", "0"); // signed in on LoginActivity, then back on the feed
+        comeBack();
+        TestServer.waitFor(() -> row(root(main), "我也会数数了") != null);
+        assertNull(Screen.shown(rowOf(root(main), "我也会数数了"), "tv_follow"));
+        tap(rowOf(root(main), "我也会数数了"), "tv_nick_name");
+        started(main, MyHomePageActivity.class);
     }
 }

@@ -84,7 +84,7 @@ public class ReportTest extends CommunityCase {
         JsonObject report = rows("reports", "sourceId", post).get(0);
         assertEquals(me, report.get("userId").getAsString());
         assertEquals("2", report.get("reportType").getAsString());
-        assertTrue(report.get("reasonName").getAsString().startsWith("广告推销"));
+        assertEquals("广告推销", report.get("reasonName").getAsString());
         assertEquals("引导加微信付费", report.get("reasonDesc").getAsString());
         JsonArray files = report.getAsJsonArray("fileList");
         assertEquals(2, files.size());

@@ -13,6 +13,7 @@ import com.peltanix.zhiliao.activity.CircleActivity;
 import com.peltanix.zhiliao.activity.DynamicDetailsActivity;
 import com.peltanix.zhiliao.activity.FansListActivity;
 import com.peltanix.zhiliao.activity.FollowListActivity;
+import com.peltanix.zhiliao.activity.ReportActivity;
 import com.peltanix.zhiliao.activity.UserHomePageActivity;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import static com.peltanix.zhiliao.posts.MyHomePageTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 3: another user's home page (UserHomePageActivity), opened with their userId. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,25 @@ public class UserHomePageTest {
         assertEquals(ta[1], Posts.started(a, CircleActivity.class).getStringExtra("userId"));
         Posts.click(Posts.row(root(a), "公开的动态"));
         assertEquals(open, Posts.started(a, DynamicDetailsActivity.class).getStringExtra("dynamicId"));
+    }
+
+    @Test
+    public void aLongPressOnACommentCountReportsThatPostWithTheCheckedReason() {
+        String[] ta = Posts.person("卖课的人");
+        String open = Posts.post(ta[1], "", "加微信领课程");
+        String me = SignIn.as("13911110032").getUserId();
+        UserHomePageActivity a = Robolectric.buildActivity(UserHomePageActivity.class,
+                new Intent(app, UserHomePageActivity.class).putExtra("userId", ta[1])).setup().get();
+        Posts.await(() -> Posts.shows(root(a), "加微信领课程"));
+        assertTrue(Posts.in(Posts.row(root(a), "加微信领课程"), "tv_commentNum").performLongClick()); // consumed
+        ReportActivity r = Robolectric.buildActivity(ReportActivity.class, Posts.started(a, ReportActivity.class)).setup().get();
+        Posts.click(Posts.row(root(r), "广告推销"));
+        Posts.tap(r, "tv_comment");
+        Posts.await(r::isFinishing);
+        JsonObject report = TestServer.get().store().table("reports").stream()
+                .filter(o -> o.get("userId").getAsString().equals(me)).findFirst().get();
+        assertEquals(open, report.get("sourceId").getAsString());
+        assertEquals("1", report.get("reportType").getAsString());
+        assertEquals("广告推销", report.get("reasonName").getAsString()); // one reason, no comma after it
     }
 }
