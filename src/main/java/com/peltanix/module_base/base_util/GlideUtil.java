@@ -8,10 +8,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.jalromex.module_base.R;
 
 /**
  * Image loading through Glide. The request is tied to the lifecycle of the view's screen, so it
- * stops when that screen goes away.
+ * stops when that screen goes away. A grey default shows while the image loads and where it cannot
+ * be loaded.
  */
 public class GlideUtil {
     private static GlideUtil mInstance;
@@ -31,7 +33,7 @@ public class GlideUtil {
      */
     public void loadImage(ImageView imageView, String url) {
         if (!canLoad(imageView)) return;
-        Glide.with(imageView).load(url).into(imageView);
+        Glide.with(imageView).load(url).placeholder(R.drawable.light_silver_bg_5).into(imageView);
     }
 
     /**
@@ -39,7 +41,7 @@ public class GlideUtil {
      */
     public void loadCircleImage(ImageView imageView, String url) {
         if (!canLoad(imageView)) return;
-        Glide.with(imageView).load(url).circleCrop().into(imageView);
+        Glide.with(imageView).load(url).placeholder(R.drawable.shape_head_default).circleCrop().into(imageView);
     }
 
     /**
@@ -47,7 +49,7 @@ public class GlideUtil {
      */
     public void loadRoundImage(ImageView imageView, String url, int radius) {
         if (!canLoad(imageView)) return;
-        Glide.with(imageView).load(url).transform(new CenterCrop(), new RoundedCorners(radius)).into(imageView);
+        Glide.with(imageView).load(url).placeholder(R.drawable.light_silver_bg_5).transform(new CenterCrop(), new RoundedCorners(radius)).into(imageView);
     }
 
     /**

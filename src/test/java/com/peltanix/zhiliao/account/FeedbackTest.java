@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,7 @@ import com.peltanix.zhiliao.Screen;
 import com.peltanix.zhiliao.SignIn;
 import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.FeedbackActivity;
+import com.yuyh.library.imgsel.ui.ISCameraActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -73,13 +78,25 @@ public class FeedbackTest {
         type("et_text", "课程视频播放到一半会卡住");
         type("et_phone", "13912345678");
 
-        // One photo from the camera, three from the album; then the add tile is gone.
+        // One photo from the camera (through the imgsel stand-in), three from the album; then the add tile is gone.
         tap(feedback, "iv_image");
         tap(inSheet("tv_shot"));
         Intent camera = shadowOf(feedback).getNextStartedActivityForResult().intent;
         assertEquals("com.yuyh.library.imgsel.ui.ISCameraActivity", camera.getComponent().getClassName());
-        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("result", PickSteps.image(feedback, "shot", Color.RED)));
+        ISCameraActivity shot = Robolectric.buildActivity(ISCameraActivity.class, camera).setup().get();
+        // The system camera saves its photo; the media store hands it back through a file descriptor, as on a device.
+        Intent capture = shadowOf(shot).getNextStartedActivityForResult().intent;
+        File photo = new File(PickSteps.image(feedback, "shot", Color.RED));
+        shadowOf(shot.getContentResolver()).registerInputStreamSupplier(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> {
+            try {
+                return new ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        shadowOf(shot).receiveResult(capture, Activity.RESULT_OK, null);
+        TestServer.waitFor(shot::isFinishing);
+        shadowOf(feedback).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/4", text(feedback, "tv_image_number"));
         tap(feedback, "iv_image");

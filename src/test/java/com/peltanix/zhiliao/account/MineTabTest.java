@@ -1,6 +1,7 @@
 package com.peltanix.zhiliao.account;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Job 4: the Mine tab of MainActivity, signed in and signed out. */
@@ -62,7 +64,7 @@ public class MineTabTest {
     public void signedInItShowsTheUsersNameFromTheServerAndTheirAppointments() throws Exception {
         UserBean user = SignIn.as("13800000030");
         String token = "Bear " + user.getToken();
-        post(ApiUtil.getUserApi().postEditUserInfo(token, json("{\"nickname\":\"豆豆妈妈\"}")));
+        post(ApiUtil.getUserApi().postEditUserInfo(token, json("{\"nickname\":\"豆豆妈妈\",\"headUrl\":\"https://media-bucket.example/user/gone.jpg\"}")));
         String kid = post(ApiUtil.getUserApi().postSysPatientAdd(token,
                 json("{\"patientName\":\"豆豆\",\"sex\":\"2\",\"birthday\":\"2021-06-09\"}"))).getAsJsonObject("data").get("id").getAsString();
         String day = LocalDate.now().plusDays(1).toString();
@@ -74,6 +76,7 @@ public class MineTabTest {
         RecyclerView appointments = (RecyclerView) Screen.shown(main, "rv_appointment");
         TestServer.waitFor(() -> appointments.getChildCount() == 1 && Screen.text(main, "tv_name").equals("豆豆妈妈"));
         assertNull(Screen.shown(main, "tv_login"));
+        assertNotNull(((ImageView) Screen.shown(main, "iv_head")).getDrawable()); // an avatar not loaded here: the grey default
         assertEquals(Arrays.asList("运动康复评估  豆豆", day + " 09:00-10:00  未完成"), Screen.texts(appointments));
         Person.tap(appointments.getChildAt(0));
         String booked = ApiUtil.getHomeApi().getUserAppointment(token, null, "1").execute().body()
