@@ -61,7 +61,6 @@ import static com.peltanix.zhiliao.Screen.text;
 import static com.peltanix.zhiliao.training.Training.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 6: the Training tab and the screens it opens, against the replacement server. */
@@ -184,7 +183,7 @@ public class TrainingTest {
         tap(pay, "ll_zfb");
         tap(pay, "tv_pay");
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_button2"));
+        assertEquals(List.of("支付未完成，是否重新支付？", "取消", "重新支付"), Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertEquals("1", mine("courseOrders").get(1).get("payMethod").getAsString());
         assertTrue(mine("courseOrders").stream().allMatch(o -> o.get("status").getAsString().equals("0")));
         assertTrue(mine("userCourses").isEmpty());
