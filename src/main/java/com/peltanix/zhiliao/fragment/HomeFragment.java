@@ -155,8 +155,8 @@ public class HomeFragment extends BaseFg {
     private List<SelectAllBean> mSelectAllList = new ArrayList<>();
 
     /**
-     * This stays null until a child marked as default arrives, and it is sent as-is to
-     * getHomeUserInfo.
+     * The child marked as default in the last child list, null when none is, and it is sent
+     * as-is to getHomeUserInfo.
      */
     private String patientId;
     private AlertDialog dialog;
@@ -396,6 +396,7 @@ public class HomeFragment extends BaseFg {
                     // The list is cleared before parsing. An empty or malformed payload therefore
                     // leaves no children, but the header views keep whatever they showed before.
                     mSelectAllList.clear();
+                    patientId = null;
                     String dataStr = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(dataStr)) {
                         try {
@@ -416,8 +417,7 @@ public class HomeFragment extends BaseFg {
                             for (int i = 0; i < mSelectAllList.size(); i++) {
                                 // The entry whose defPatient is "1" becomes the current child.
                                 // There is no break, so if several entries are marked the last one
-                                // wins. If none is marked, patientId and the stored globals keep
-                                // their earlier values.
+                                // wins. If none is marked, no child is chosen (patientId stays null).
                                 if (mSelectAllList.get(i).getDefPatient().equals("1")) {
                                     patientId = mSelectAllList.get(i).getId();
                                     tv_name.setText(mSelectAllList.get(i).getPatientName());

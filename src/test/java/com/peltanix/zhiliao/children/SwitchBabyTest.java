@@ -3,14 +3,18 @@ package com.peltanix.zhiliao.children;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.peltanix.zhiliao.MyApp;
+import com.peltanix.zhiliao.R;
 import com.peltanix.zhiliao.Screen;
+import com.peltanix.zhiliao.SignIn;
 import com.peltanix.zhiliao.TestServer;
 import com.peltanix.zhiliao.activity.AddBabyActivity;
 import com.peltanix.zhiliao.activity.ArchivesActivity;
 import com.peltanix.zhiliao.activity.BabyDetailsActivity;
 import com.peltanix.zhiliao.activity.MainActivity;
+import com.peltanix.zhiliao.activity.SettingActivity;
 import com.peltanix.zhiliao.activity.SwitchBabyActivity;
 import com.peltanix.zhiliao.bean.SelectAllBean;
 import com.peltanix.zhiliao.utils.SPHelper;
@@ -92,5 +96,25 @@ public class SwitchBabyTest {
         c.pause().resume();
         row(Screen.shown(c.get(), "rv_data"), "老三");
         assertNull(Screen.shown(c.get(), "tv_add"));
+    }
+
+    @Test
+    public void aNewUserSignedInAfterAnotherHasNoChildChosenOnHome() throws Exception {
+        String kid = Steps.signInWithChildren("1390063" + (int) (1000 + Math.random() * 8999), "小明").get(0);
+        Steps.answer(kid, "102", "1021:10211", "1022:10223");
+        SPHelper.setString(context, "SP_GUIDE", "SP_GUIDE");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView assessments = main.get().findViewById(R.id.tv_assess); // Home's counters (hidden while two are 0)
+        TestServer.waitFor(() -> assessments.getText().toString().equals("1"));
+        main.pause();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(Screen.shown(settings, "tv_exit_login"));
+        TestServer.waitFor(settings::isFinishing);
+        SignIn.as("1390064" + (int) (1000 + Math.random() * 8999)); // a new user: no child yet
+
+        ShadowToast.reset();
+        main.resume();
+        TestServer.waitFor(() -> assessments.getText().toString().equals("0"));
+        assertNull(ShadowToast.getTextOfLatestToast()); // not "宝宝不存在": the other account's child is not asked for
     }
 }
