@@ -148,14 +148,15 @@ public class BabyDetailsActivity extends BaseAc {
     }
 
     /**
-     * Overwrites sex and age with the server values, which the next save sends back. Any sex other
-     * than "1" shows as 女. getSex must not be null here.
+     * Overwrites sex and age with the server values, which the next save sends back, and the name
+     * that the nickname screen is handed. Any sex other than "1" shows as 女. getSex must not be null here.
      */
     private void setDetails(BabyBean babyBean) {
         // An empty imgUrl is passed straight to GlideUtil.
         GlideUtil.getInstance().loadCircleImage(iv_head, babyBean.getImgUrl());
         // 姓名
         tv_name.setText(babyBean.getPatientName());
+        mSelectAllBean.setPatientName(babyBean.getPatientName());
         // 性别
         if (babyBean.getSex().equals("1")) {
             tv_sex.setText("男");

@@ -24,6 +24,10 @@ public class SelectAllBean implements Serializable {
         return patientName;
     }
 
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
+    }
+
     public String getSex() {
         return sex;
     }

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BabyDetailsTest {
 
     @Test
-    public void showsTheChildAndSavesSexBirthdayAvatarAndNickname() throws Exception {
+    public void showsTheChildAndSavesSexBirthdayAvatarAndNicknameTwice() throws Exception {
         System.clearProperty("zhiliao.oss.dir"); // other tests point the OSS stand-in elsewhere
         String id = Steps.signInWithChildren("13900000011", "小明").get(0);
         SwitchBabyActivity s = Robolectric.buildActivity(SwitchBabyActivity.class).setup().get();
@@ -106,5 +106,7 @@ public class BabyDetailsTest {
         assertEquals("2020-02-29", serverChild(id).get("birthday").getAsString());
         c.pause().resume();
         TestServer.waitFor(() -> text(d, "tv_name").equals("明明"));
+        tap(Screen.shown(d, "ll_nickname")); // the second visit shows the saved name
+        assertEquals("明明", text(Steps.open(d, SetBabyNickNameActivity.class), "et_name"));
     }
 }
