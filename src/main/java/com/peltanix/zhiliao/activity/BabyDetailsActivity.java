@@ -149,7 +149,8 @@ public class BabyDetailsActivity extends BaseAc {
 
     /**
      * Overwrites sex and age with the server values, which the next save sends back, and the name
-     * that the nickname screen is handed. Any sex other than "1" shows as 女. getSex must not be null here.
+     * that the nickname screen is handed. Any sex other than "1" shows as 女. getSex must not be
+     * null here.
      */
     private void setDetails(BabyBean babyBean) {
         // An empty imgUrl is passed straight to GlideUtil.
