@@ -93,7 +93,8 @@ public class LivePreviewTest {
         JsonObject live = Lives.add("即将开始的直播", 1);
         LiveBroadcastPreviewDetailActivity a = Robolectric.buildActivity(LiveBroadcastPreviewDetailActivity.class,
                 new Intent(app, LiveBroadcastPreviewDetailActivity.class).putExtra("id", live.get("id").getAsString())).setup().get();
-        TestServer.waitFor(() -> Screen.text(a, "tv_comment").equals("预约"));
+        TestServer.waitFor(() -> Screen.text(a, "tv_delete_title").equals("即将开始的直播"));
+        assertEquals("预约", Screen.text(a, "tv_comment"));
         // A minute of ticks, and the seconds the test took since it set the start (the clock a screen
         // reads stands still between the ticks that the test lets pass).
         for (int s = 0; s < 120 && !"进入直播".equals(Screen.text(a, "tv_comment")); s++) {
