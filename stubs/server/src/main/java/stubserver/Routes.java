@@ -120,11 +120,12 @@ final class Routes {
         });
         get("sysPatient/selectCount", AUTH, r -> {
             String id = r.q("patientId");
-            if (id != null && !id.isEmpty()) child(r, id);
+            boolean none = id == null || id.isEmpty();
+            if (!none) child(r, id);
             JsonObject o = new JsonObject();
-            o.addProperty("reserveCount", id == null || id.isEmpty() ? "0" : String.valueOf(BookingRoutes.reserveCount(r.store, id)));
-            o.addProperty("assessCount", id == null || id.isEmpty() ? "0" : String.valueOf(ChildRoutes.assessCount(r.store, id)));
-            o.addProperty("trainCount", id == null || id.isEmpty() ? "0" : String.valueOf(TrainRoutes.trainCount(r.store, id)));
+            o.addProperty("reserveCount", none ? "0" : String.valueOf(BookingRoutes.reserveCount(r.store, id)));
+            o.addProperty("assessCount", none ? "0" : String.valueOf(ChildRoutes.assessCount(r.store, id)));
+            o.addProperty("trainCount", none ? "0" : String.valueOf(TrainRoutes.trainCount(r.store, id)));
             return o;
         });
 
