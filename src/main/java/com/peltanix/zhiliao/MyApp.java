@@ -325,7 +325,9 @@ public class MyApp extends BaseApplication {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                if (callback != null) {
+                    callback.onError(-1, String.valueOf(t.getMessage()));
+                }
             }
         });
     }
@@ -356,7 +358,7 @@ public class MyApp extends BaseApplication {
     private void initOss() {
         // 明文设置secret的方式建议只在测试时使用
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
-        oss = new OSSClient(this, "http://oss-cn-zhangjiakou.aliyuncs.com", credentialProvider);
+        oss = new OSSClient(this, "https://oss-cn-zhangjiakou.aliyuncs.com", credentialProvider);
 
     }
 
