@@ -99,8 +99,8 @@ public class AddBabyActivity extends BaseAc {
                     return;
                 }
                 // sex stays empty until the gender dialog is opened. Opening it sets "1" even if
-                // it is then cancelled, so this check can pass while tv_gender is still blank.
-                if (StringUtil.isEmpty(sex)) {
+                // it is then cancelled, so tv_gender is checked as well.
+                if (StringUtil.isEmpty(sex) || StringUtil.isEmpty(tv_gender.getText().toString().trim())) {
                     ToastUtil.showTextShort("请选择宝宝性别");
                     return;
                 }
@@ -245,9 +245,7 @@ public class AddBabyActivity extends BaseAc {
                         return;
                     }
                     genderList.get(position).setCheck(true);
-                    // sex changes as soon as an item is tapped, not on confirm. Cancelling after a
-                    // tap keeps the new sex while tv_gender shows the old label.
-                    sex = genderList.get(position).getIntStr();
+                    // sex is set on confirm, not when an item is tapped.
                     for (int i = 0; i < genderList.size(); i++) {
                         if (i != position) {
                             genderList.get(i).setCheck(false);
@@ -319,7 +317,7 @@ public class AddBabyActivity extends BaseAc {
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 // On 200, the patient list is reloaded. On 401, nothing is shown.
                                 // Any other code shows the server message. A failed request shows
-                                // nothing.
+                                // a network message.
                                 if (JSONUtils.getCode(response) == 200) {//获取
                                     getSelectAll();
                                 } else {
@@ -333,6 +331,7 @@ public class AddBabyActivity extends BaseAc {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
+                                ToastUtil.showTextShort("网络异常，请稍后重试");
                             }
                         });
 
@@ -400,6 +399,7 @@ public class AddBabyActivity extends BaseAc {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        ToastUtil.showTextShort("网络异常，请稍后重试");
                     }
                 });
     }
