@@ -182,6 +182,7 @@ public class ArchivesActivity extends BaseAc {
         ViewPagerAdapter myViewPagerAdapter = new ViewPagerAdapter(
                 getSupportFragmentManager(), fragments);
         vp_view.setAdapter(myViewPagerAdapter);
+        setTypeColor(vp_view.getCurrentItem());
         // Keeps the tab highlight in step with swipes. Taps on ll_type1 and ll_type2 set it
         // directly in setOnClick.
         vp_view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
