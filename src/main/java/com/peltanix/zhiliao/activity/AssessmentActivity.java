@@ -92,6 +92,7 @@ public class AssessmentActivity extends BaseAc {
      */
     private List<QuestionBean.SubQuestion> mList = new ArrayList<>();
     private Handler handler;
+    private int mAdvanceSeq;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_assessment;
@@ -114,7 +115,7 @@ public class AssessmentActivity extends BaseAc {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == 1 && msg.arg1 == mAdvanceSeq) {
                     // On the last question the position stays put and the screen is only redrawn.
                     if (mPosition < mDataList.size()-1) {
                         mPosition++;
@@ -202,9 +203,8 @@ public class AssessmentActivity extends BaseAc {
             mList.addAll(mDataList.get(mPosition).getSubQuestion());
             mAdapter.notifyDataSetChanged();
 
-            // Checked before the last-question branch, so a one-question list lands here and
-            // tv_tijiao stays hidden.
-            if (mPosition == 0) {
+            // A one-question list skips this branch and is handled by the last-question branch.
+            if (mPosition == 0 && mDataList.size() > 1) {
                 boolean isCheck = false;
                 for (int i = 0; i < mDataList.get(mPosition).getSubQuestion().size(); i++) {
                     if (mDataList.get(mPosition).getSubQuestion().get(i).isCheck()) {
@@ -319,6 +319,7 @@ public class AssessmentActivity extends BaseAc {
                     }
                     // Waits 1500 ms off the UI thread, then posts what = 1 so the handler moves to
                     // the next question.
+                    final int seq = ++mAdvanceSeq;
                     new Thread() {
                         @Override
                         public void run() {
@@ -328,6 +329,7 @@ public class AssessmentActivity extends BaseAc {
                                 sleep(1500);
                                 Message message = new Message();
                                 message.what = 1;
+                                message.arg1 = seq;
                                 handler.sendMessage(message);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -426,12 +428,15 @@ public class AssessmentActivity extends BaseAc {
                             finish();
                         }
                     }
+                } else if (JSONUtils.getCode(response) != 401) {
+                    ToastUtil.showTextShort(JSONUtils.getMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.e("onFailure",t.getMessage());
+                Log.e("onFailure",String.valueOf(t.getMessage()));
+                ToastUtil.showTextShort("提交失败");
             }
         });
     }
