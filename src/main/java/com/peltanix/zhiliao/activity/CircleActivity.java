@@ -134,6 +134,9 @@ public class CircleActivity extends BaseAc {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
