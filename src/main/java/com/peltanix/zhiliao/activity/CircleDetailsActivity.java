@@ -171,7 +171,7 @@ public class CircleDetailsActivity extends BaseAc {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request and is not lowered again if the request fails.
+                // page is raised before the request and is lowered again if the request fails.
                 page++;
                 getCircleDynamic();
             }
@@ -194,8 +194,9 @@ public class CircleDetailsActivity extends BaseAc {
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so coming back from posting, login or a post's details
-        // reloads the header and the current page.
+        // reloads the header and the list from page 1.
         getCircleInfo();
+        page = 1;
         getCircleDynamic();
     }
 
@@ -248,7 +249,11 @@ public class CircleDetailsActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -444,6 +449,9 @@ public class CircleDetailsActivity extends BaseAc {
                 // Without a token the user goes to login. Otherwise, not joined starts a join and
                 // joined asks whether to quit.
                 if (TokenUtil.isToken()) {
+                    if (circleInfoBean == null) {
+                        break;
+                    }
                     if (circleInfoBean.getIsJoin().equals("0")) {
                         postJoinCircle();
                     } else {
@@ -455,6 +463,9 @@ public class CircleDetailsActivity extends BaseAc {
                 break;
             case R.id.tv_post:
                 if (TokenUtil.isToken()) {
+                    if (circleInfoBean == null) {
+                        break;
+                    }
                     // Not joined opens the join prompt. If joined, a saved mute record with type
                     // "1" shows the mute notice, and any other case opens posting for this circle.
                     if (circleInfoBean.getIsJoin().equals("0")) {
