@@ -101,6 +101,7 @@ public class CityListActivity extends BaseAc implements OnRecyclerViewClickListe
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(int position) {
+                if (itemList == null) return;
                 String letter = SideBar.characters[position];
 
                 // Finds the header whose name equals the touched letter. The dialog is hidden only
@@ -125,13 +126,13 @@ public class CityListActivity extends BaseAc implements OnRecyclerViewClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps entries whose name contains the trimmed query, headers included. Each
-                // keystroke filters the current itemList, not the full list.
+                // keystroke filters the full list kept in newItemList.
                 List<CityBean> filterList=new ArrayList<>();
-                if (itemList!=null && itemList.size()>0){
-                    for (int i = 0; i < itemList.size(); i++) {
+                if (itemList!=null && newItemList.size()>0){
+                    for (int i = 0; i < newItemList.size(); i++) {
                         if (!StringUtil.isEmpty(et_text.getText().toString().trim())){
-                            if (itemList.get(i).getItemName().contains(et_text.getText().toString().trim())){
-                                filterList.add(itemList.get(i));
+                            if (newItemList.get(i).getItemName().contains(et_text.getText().toString().trim())){
+                                filterList.add(newItemList.get(i));
                                 text_view1.setVisibility(View.GONE);
                                 tv_address.setVisibility(View.GONE);
                                 tv_whole.setVisibility(View.GONE);
@@ -147,8 +148,8 @@ public class CityListActivity extends BaseAc implements OnRecyclerViewClickListe
                         }
                     }
                 }
-                // With no match, itemList keeps its previous contents.
-                if (filterList.size()>0){
+                // With no match, itemList is emptied.
+                if (itemList!=null && !StringUtil.isEmpty(et_text.getText().toString().trim())){
                     itemList.clear();
                     itemList.addAll(filterList);
                 }
