@@ -154,6 +154,7 @@ public class ContentDetailsActivity extends BaseAc {
      * Holds the image materials shown by the pager. It is refilled in place on each detail load.
      */
     private List<DynamicDetailBean.Material> mImageListr = new ArrayList<>();
+    private String playingVideoUrl;
 
     @Override
     protected int getLayoutId() {
@@ -374,6 +375,8 @@ public class ContentDetailsActivity extends BaseAc {
                     et_content.setText("");
                     et_content.setHint("");
                     replyCommentId = "";
+                    page = 1;
+                    commentIdPage = 1;
                     getDynamicDetail();
                     getCommentBySource();
                 } else if (JSONUtils.getCode(response) == 401) {
@@ -438,6 +441,12 @@ public class ContentDetailsActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.showTextShort("网络连接失败");
             }
         });
     }
@@ -560,7 +569,11 @@ public class ContentDetailsActivity extends BaseAc {
                 vp_image.setVisibility(View.GONE);
                 // The video type requires at least one material, because only the first URL is
                 // played.
-                setVideoAreaSize(dynamicDetailBean.getMaterialVOS().get(0).getMaterialUrl());
+                String videoUrl = dynamicDetailBean.getMaterialVOS().get(0).getMaterialUrl();
+                if (!videoUrl.equals(playingVideoUrl)) {
+                    playingVideoUrl = videoUrl;
+                    setVideoAreaSize(videoUrl);
+                }
                 mVideoView.start();
             }
         } catch (Exception e) {
@@ -759,7 +772,6 @@ public class ContentDetailsActivity extends BaseAc {
                         if (!ClickUtils.isFastDoubleClick()) {
 
                         } else {
-                            commentId = entity.getCommentId();
                             if (StringUtil.isEmpty(commentId)) {
                                 commentIdPage = 1;
                                 commentIdPage++;
@@ -771,6 +783,7 @@ public class ContentDetailsActivity extends BaseAc {
                                     commentIdPage++;
                                 }
                             }
+                            commentId = entity.getCommentId();
                             getCommentByComment(mList.get(position).getCommentId(), position);
                             entity.setCheck(true);
                             rv_item_comment.setVisibility(View.VISIBLE);
@@ -1047,6 +1060,8 @@ public class ContentDetailsActivity extends BaseAc {
         super.onResume();
         // Reloads detail and comments every time the activity returns to the foreground, including
         // the first show after initViews.
+        page = 1;
+        commentIdPage = 1;
         getDynamicDetail();
         getCommentBySource();
     }
@@ -1090,6 +1105,9 @@ public class ContentDetailsActivity extends BaseAc {
                 }
                 break;
             case R.id.tv_follow:
+                if (dynamicDetailBean == null) {
+                    break;
+                }
                 if (TokenUtil.isToken()) {
                     postUserFollow(dynamicDetailBean.getUserId());
                 } else {
@@ -1097,6 +1115,9 @@ public class ContentDetailsActivity extends BaseAc {
                 }
                 break;
             case R.id.tv_likeNum:
+                if (dynamicDetailBean == null) {
+                    break;
+                }
                 if (TokenUtil.isToken()) {
                     if (dynamicDetailBean.isLike()) {
                         postCancelThumbsUp("2", dynamicId);
@@ -1108,6 +1129,9 @@ public class ContentDetailsActivity extends BaseAc {
                 }
                 break;
             case R.id.tv_collectionNum:
+                if (dynamicDetailBean == null) {
+                    break;
+                }
                 if (TokenUtil.isToken()) {
                     if (dynamicDetailBean.isCollection()) {
                         postCancelDynamicCollection();
