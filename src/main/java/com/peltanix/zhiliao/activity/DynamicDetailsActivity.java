@@ -182,6 +182,10 @@ public class DynamicDetailsActivity extends BaseAc {
      * arrives, and the click handlers read it.
      */
     private DynamicDetailBean dynamicDetailBean;
+    /**
+     * Path last given to videoView, so a detail reload does not restart the same video.
+     */
+    private String videoPath;
     private AlertDialog dialog, dialogDelete, dialog1, dialog2, dialog3;
     private String nickname;
     /**
@@ -248,14 +252,11 @@ public class DynamicDetailsActivity extends BaseAc {
      * each route to login, to posting, or to clearing the reply target.
      */
     private void comment() {
-        // A tap posts straight away. postPublishComment returns early on blank text, so tapping an
-        // empty box sends nothing.
+        // A tap only sends logged-out users to login. Posting goes through Send or Enter.
         et_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TokenUtil.isToken()) {
-                    postPublishComment();
-                } else {
+                if (!TokenUtil.isToken()) {
                     startActivity(new Intent(DynamicDetailsActivity.this, LoginActivity.class));
                 }
             }
@@ -518,6 +519,11 @@ public class DynamicDetailsActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -645,9 +651,13 @@ public class DynamicDetailsActivity extends BaseAc {
 
         } else if (bean.getMaterialType().equals("2")) {
             rl_video_view.setVisibility(View.VISIBLE);
-            videoView.setVideoPath(bean.getMaterialVOS().get(0).getMaterialUrl());
-            videoView.requestFocus();
-            videoView.start();
+            String path = bean.getMaterialVOS().get(0).getMaterialUrl();
+            if (!path.equals(videoPath)) {
+                videoPath = path;
+                videoView.setVideoPath(path);
+                videoView.requestFocus();
+                videoView.start();
+            }
         }
 
         // A null course list leaves the recommend section as it was. An empty list hides it.
@@ -1142,8 +1152,8 @@ public class DynamicDetailsActivity extends BaseAc {
 
     /**
      * Header and footer buttons. Like, collect, follow and report send logged-out users to login
-     * first. Like, collect and the author link read dynamicDetailBean, so they rely on a detail
-     * response having arrived.
+     * first. Like, collect and the author link read dynamicDetailBean, so they do nothing until a
+     * detail response has arrived.
      */
     @OnClick({R.id.iv_back, R.id.tv_delete, R.id.tv_follow, R.id.tv_likeNum, R.id.tv_collectionNum, R.id.rl_layout, R.id.iv_share, R.id.tv_report})
     public void setOnClick(View view) {
@@ -1169,6 +1179,9 @@ public class DynamicDetailsActivity extends BaseAc {
                 }
                 break;
             case R.id.tv_likeNum:
+                if (dynamicDetailBean == null) {
+                    break;
+                }
                 if (TokenUtil.isToken()) {
                     // The like state comes from the last detail response. The server result is
                     // shown only after getDynamicDetail reloads it.
@@ -1182,6 +1195,9 @@ public class DynamicDetailsActivity extends BaseAc {
                 }
                 break;
             case R.id.tv_collectionNum:
+                if (dynamicDetailBean == null) {
+                    break;
+                }
                 if (TokenUtil.isToken()) {
                     // The collected state comes from the last detail response. The server result
                     // is shown only after getDynamicDetail reloads it.
@@ -1196,6 +1212,9 @@ public class DynamicDetailsActivity extends BaseAc {
                 }
                 break;
             case R.id.rl_layout:
+                if (dynamicDetailBean == null) {
+                    break;
+                }
                 if (TokenUtil.isToken()) {
                     // The user's own dynamic opens MyHomePageActivity. Other authors open
                     // UserHomePageActivity with their userId.
@@ -1378,6 +1397,14 @@ public class DynamicDetailsActivity extends BaseAc {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
