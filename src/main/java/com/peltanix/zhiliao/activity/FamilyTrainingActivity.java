@@ -182,6 +182,11 @@ public class FamilyTrainingActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
