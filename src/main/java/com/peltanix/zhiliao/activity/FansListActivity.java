@@ -119,7 +119,8 @@ public class FansListActivity
     }
 
     private void getUserFocusList() {
-        ApiUtil.getUserApi().getUserFocusList(MyApp.Token, "2", userId, String.valueOf(page)).enqueue(new Callback<JsonObject>() {
+        final int requestPage = page;
+        ApiUtil.getUserApi().getUserFocusList(MyApp.Token, "2", userId, String.valueOf(requestPage)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Both indicators are finished before the code check, so a non-200 reply also
@@ -128,7 +129,7 @@ public class FansListActivity
                 refreshLayout.finishLoadMore(true);
                 // The list is cleared before the code check, so a failed first page still leaves
                 // the list empty.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mList.clear();
                 }
                 if (JSONUtils.getCode(response) == 200) {
@@ -175,7 +176,12 @@ public class FansListActivity
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
+                ToastUtil.showTextShort("网络异常，请稍后重试");
             }
         });
     }
