@@ -199,7 +199,12 @@ public class FollowListActivity extends BaseAc {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 1) {
+                            page -= 1;
+                        }
+                        ToastUtil.showTextShort("网络异常，请稍后重试");
                     }
                 });
     }
@@ -282,7 +287,7 @@ public class FollowListActivity extends BaseAc {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        ToastUtil.showTextShort("网络异常，请稍后重试");
                     }
                 });
     }
