@@ -267,17 +267,20 @@ public class GameGuidanceActivity extends BaseAc {
         map.put("page",String.valueOf(page));
         String string = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), string);
+        final int requestPage = page;
         ApiUtil.getHomeApi().getHomeGameGuidance(requestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Both indicators are finished on every response, because this one method serves
-                // both pull-to-refresh and load-more.
+                if (requestPage != page) return;
+                // Both indicators are finished on every current response, because this one method
+                // serves both pull-to-refresh and load-more.
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
                 // The list is cleared on page 1 before the code is checked, so a refresh or a new
                 // filter replaces the results rather than appending to them.
-                if (page == 1){
+                if (requestPage == 1){
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (JSONUtils.getCode(response) == 200) {
                     String dataStr = JSONUtils.getDataStr(response);
@@ -309,7 +312,10 @@ public class GameGuidanceActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                if (requestPage != page) return;
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) page = page - 1;
             }
         });
     }
