@@ -190,7 +190,7 @@ public class HistoryActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showTextShort("网络异常，请稍后重试");
             }
         });
     }
@@ -250,7 +250,12 @@ public class HistoryActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page = page - 1;
+                }
+                ToastUtil.showTextShort("网络异常，请稍后重试");
             }
         });
     }
