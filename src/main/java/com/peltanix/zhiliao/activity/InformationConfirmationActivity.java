@@ -259,6 +259,7 @@ public class InformationConfirmationActivity extends BaseAc {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200){
+                    mSelectAllList.clear();
                     String data = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(data)){
                         try {
@@ -423,8 +424,9 @@ public class InformationConfirmationActivity extends BaseAc {
 
 
                     // day is an offset in days from today, recomputed from the current date on
-                    // every click rather than stepped from the last shown date. For example, day =
-                    // -2 gives the date two days before today.
+                    // every click rather than stepped from the last shown date. Paging back stops
+                    // at today (offset 0).
+                    if (day <= 0) return;
                     day--;
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date());
@@ -653,11 +655,14 @@ public class InformationConfirmationActivity extends BaseAc {
                                 }
                             }
                         }
+                    }else if (JSONUtils.getCode(response) != 401){
+                        ToastUtil.showTextShort(JSONUtils.getMessage(response));
                     }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showTextShort("支付失败,请重试");
             }
         });
     }
