@@ -102,6 +102,7 @@ public class LeaveConfirmActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showTextShort("请假失败，请检查网络后重试");
             }
         });
     }
