@@ -298,6 +298,9 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
                 dialogShare();
                 break;
             case R.id.tv_comment:
+                if (mLiveDetailBean == null) {
+                    break;
+                }
                 // A booking is sent only for a live that has not started and is not booked yet.
                 // Tapping "已预约" does nothing.
                 if (mLiveDetailBean.getStatus().equals("0")) {
@@ -578,8 +581,12 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
             outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             //把文件插入系统相册
