@@ -233,6 +233,9 @@ public class LiveDetailActivity extends BaseAc {
         }
         switch (v.getId()){
             case R.id.iv_quanping:
+                if(mLivePlayer==null){
+                    break;
+                }
                 if(!isLive){
                     ll_view1.setVisibility(View.GONE);
                     vp_view.setVisibility(View.GONE);
@@ -264,7 +267,9 @@ public class LiveDetailActivity extends BaseAc {
                 finish();
                 break;
             case R.id.iv_share:
-                dialogShare(mLiveDetailBean.getImgUrl());
+                if(mLiveDetailBean!=null){
+                    dialogShare(mLiveDetailBean.getImgUrl());
+                }
                 break;
             case R.id.fl_type1:
                 mPosition = 0;
@@ -528,20 +533,35 @@ public class LiveDetailActivity extends BaseAc {
         File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         savePath = path.getPath();
         filePic = new File(savePath + "/" + fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePic);
+            fos = new FileOutputStream(filePic);
             // PNG is lossless, so the quality value 100 has no effect.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            filePic.delete();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // 其次把文件插入到系统图库
         try {
-            // This runs even if the write above failed. It copies the saved file into the system
+            // This runs only after the write above succeeded. It copies the saved file into the system
             // gallery.
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
                     filePic.getAbsolutePath(), fileName, null);
