@@ -473,6 +473,13 @@ public class LiveListActivity extends BaseAc {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (out != null) {
+                try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
     }
     /**
@@ -571,6 +578,11 @@ public class LiveListActivity extends BaseAc {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
@@ -668,7 +680,7 @@ public class LiveListActivity extends BaseAc {
                 }
             });
         }
-        vp_view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (!pageListenerAdded) vp_view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -702,8 +714,10 @@ public class LiveListActivity extends BaseAc {
 
             }
         });
+        pageListenerAdded = true;
     }
 
+    private boolean pageListenerAdded;
     private LiveDetailsBean liveDetailsBean;
     //获取直播正在直播和即将开播数据
     private void getHomeLiveDetail() {
@@ -785,10 +799,10 @@ public class LiveListActivity extends BaseAc {
                 if (TokenUtil.isToken()) {
                     if (liveDetailsBean.getStatus().equals("0")){
                         //即将开播
-                        if (liveDetailsBean.getBooking().equals("1")){
+                        if ("1".equals(liveDetailsBean.getBooking())){
                             //已预约
                             startActivity(new Intent(LiveListActivity.this, LiveBroadcastPreviewDetailActivity.class).putExtra("id",liveDetailsBean.getId()));
-                        }else if (liveDetailsBean.getBooking().equals("2")){
+                        }else if ("2".equals(liveDetailsBean.getBooking())){
                             //立即预约
                             if (check){
                                 check=false;
