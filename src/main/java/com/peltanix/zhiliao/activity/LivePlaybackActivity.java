@@ -206,10 +206,10 @@ public class LivePlaybackActivity extends BaseAc {
                 }
             }
 
-            // A network failure is silent and leaves the screen without title, video or pages.
+            // A network failure shows a toast and leaves the screen without title, video or pages.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showTextShort("加载失败，请检查网络");
             }
         });
     }
@@ -573,17 +573,24 @@ public class LivePlaybackActivity extends BaseAc {
         File file = new File(scFile.getPath() + "/" + imageName);
         FileOutputStream outputStream = null;
 
-        // Write errors are only logged, and the code still goes on to insert the file into the
-        // gallery.
+        // Write errors are logged, show the failure toast and stop before the gallery insert.
         try {
             outputStream = new FileOutputStream(file);
-            view.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean saved = view.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            if (!saved) {
+                Toast.makeText(LivePlaybackActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(LivePlaybackActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(LivePlaybackActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // 这种方式就会保存到本地相册
         try {
