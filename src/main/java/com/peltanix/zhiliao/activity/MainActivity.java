@@ -66,12 +66,13 @@ public class MainActivity extends BaseAc {
      */
     private void showTab(int position) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            if (fragment != null) transaction.hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null) transaction.hide(fragments[i]);
         }
         if (fragments[position] == null) {
             fragments[position] = newTab(position);
-            if (fragments[position] != null) transaction.add(R.id.fl_content, fragments[position]);
+            if (fragments[position] != null) transaction.add(R.id.fl_content, fragments[position], "tab" + position);
         }
         if (fragments[position] != null) transaction.show(fragments[position]);
         transaction.commit();
