@@ -121,7 +121,7 @@ public class MyAppointmentDetailsActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showTextShort("网络异常，请稍后重试");
             }
         });
     }
@@ -266,7 +266,7 @@ public class MyAppointmentDetailsActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showTextShort("网络异常，取消失败，请稍后重试");
             }
         });
     }
