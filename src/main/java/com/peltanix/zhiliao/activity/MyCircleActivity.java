@@ -112,11 +112,6 @@ public class MyCircleActivity extends BaseAc {
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
 
-                // The page-1 clear runs before the response code is checked.
-                if (page == 1) {
-                    mList.clear();
-                }
-
                 if (JSONUtils.getCode(response) == 200) {
                     String data = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(data)) {
@@ -126,6 +121,11 @@ public class MyCircleActivity extends BaseAc {
                             // refresh and the no-more-data update.
                             JSONArray records = new JSONObject(data).getJSONArray("records");
                             int total = new JSONObject(data).getInt("total");
+
+                            // The page-1 clear runs only once the response has parsed.
+                            if (page == 1) {
+                                mList.clear();
+                            }
 
                             if (records.length() > 0) {
                                 for (int i = 0; i < records.length(); i++) {
@@ -158,7 +158,11 @@ public class MyCircleActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }
