@@ -126,6 +126,10 @@ public class MyHomePageActivity extends BaseAc {
      */
     private int commentIdPage = 1;
     /**
+     * The last reply page fetched for each comment id in the open dialog.
+     */
+    private Map<String, Integer> commentIdPages = new HashMap<>();
+    /**
      * This points to the reply adapter of the row bound most recently.
      */
     private CommonRecyclerViewAdapter mCommentBySourceItemAdapter;
@@ -179,6 +183,28 @@ public class MyHomePageActivity extends BaseAc {
         page = 1;
         getUserDetail();
         getUserDynamic();
+        setVideosPlaying(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        setVideosPlaying(false);
+    }
+
+    private void setVideosPlaying(boolean play) {
+        for (int i = 0; i < rv_data.getChildCount(); i++) {
+            UniversalVideoView videoView = rv_data.getChildAt(i).findViewById(R.id.videoView);
+            if (videoView != null && videoView.getTag(R.id.videoView) != null) {
+                if (play) {
+                    if (videoView.isShown()) {
+                        videoView.start();
+                    }
+                } else {
+                    videoView.pause();
+                }
+            }
+        }
     }
 
     //用户动态列表
@@ -234,7 +260,11 @@ public class MyHomePageActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -477,10 +507,13 @@ public class MyHomePageActivity extends BaseAc {
                     rlVideoView.setVisibility(View.VISIBLE);
                     rvImage.setVisibility(View.GONE);
                     ivImage.setVisibility(View.GONE);
-                    // The video is loaded and started on every bind of a video row.
-                    videoView.setVideoPath(entity.getMaterialVOS().get(0).getMaterialUrl());
-                    videoView.requestFocus();
-                    videoView.start();
+                    // The video is loaded and started when a video row is bound to a new address.
+                    if (!entity.getMaterialVOS().get(0).getMaterialUrl().equals(videoView.getTag(R.id.videoView))) {
+                        videoView.setTag(R.id.videoView, entity.getMaterialVOS().get(0).getMaterialUrl());
+                        videoView.setVideoPath(entity.getMaterialVOS().get(0).getMaterialUrl());
+                        videoView.requestFocus();
+                        videoView.start();
+                    }
                 }
 
                 // The grid has three columns.
@@ -664,6 +697,7 @@ public class MyHomePageActivity extends BaseAc {
         // Each opened dialog starts fresh: both comment page counters go back to 1 and no reply
         // target carries over from the previous dialog.
         commentIdPage = 1;
+        commentIdPages.clear();
         commentPage = 1;
         replyCommentId = "";
         // The dialog's like and collect buttons act on mDynamicPageBean, and the collect callbacks
@@ -690,6 +724,7 @@ public class MyHomePageActivity extends BaseAc {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     commentIdPage = 1;
+                    commentIdPages.clear();
                     commentPage = 1;
                     getCommentBySource2(dynamicPageBean);
                 }
@@ -958,14 +993,15 @@ public class MyHomePageActivity extends BaseAc {
                                 if (commentId.equals(entity.getCommentId())) {
                                     commentIdPage = commentIdPage + 1;
                                 } else {
-                                    commentIdPage = 1;
+                                    commentIdPage = commentIdPages.containsKey(entity.getCommentId()) ? commentIdPages.get(entity.getCommentId()) : 1;
                                     commentIdPage = commentIdPage + 1;
                                 }
                             } else {
-                                commentIdPage = 1;
+                                commentIdPage = commentIdPages.containsKey(entity.getCommentId()) ? commentIdPages.get(entity.getCommentId()) : 1;
                                 commentIdPage = commentIdPage + 1;
                             }
                             commentId = entity.getCommentId();
+                            commentIdPages.put(commentId, commentIdPage);
                             // Replies are appended to this row's child list. The first tap on a row
                             // asks for page 2, the next for page 3.
                             getCommentByComment(mCommentBySourceList.get(position).getCommentId(), position);
@@ -1319,13 +1355,13 @@ public class MyHomePageActivity extends BaseAc {
     }
 
     private void getCommentBySource(String sourceId, EditText et_text_dialog, TextView tv_dialog_title) {
-        // The shared comment list is emptied as soon as the request is issued. It is refilled from
-        // page commentPage when the response arrives.
-        mCommentBySourceList.clear();
+        // The shared comment list is emptied when a 200 response arrives. It is then refilled from
+        // page commentPage.
         ApiUtil.getHomeApi().getCommentBySource(MyApp.Token, sourceId, "1", "", String.valueOf(commentPage)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200) {
+                    mCommentBySourceList.clear();
                     String data = JSONUtils.getDataStr(response);
                     try {
                         if (!StringUtil.isEmpty(data)) {
@@ -1841,7 +1877,13 @@ public class MyHomePageActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                if (dialog_refreshLayout != null) {
+                    dialog_refreshLayout.finishRefresh(false);
+                    dialog_refreshLayout.finishLoadMore(false);
+                }
+                if (commentPage > 1) {
+                    commentPage--;
+                }
             }
         });
 
