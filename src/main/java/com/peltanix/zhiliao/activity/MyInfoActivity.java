@@ -3,6 +3,7 @@ package com.peltanix.zhiliao.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Handler;
@@ -261,7 +262,7 @@ public class MyInfoActivity extends BaseAc {
                 break;
             }
             case R.id.ll_nickname:
-                startActivity(new Intent(this, SetNickNameActivity.class).putExtra("nickName", mUserInfoBean.getNickname()));
+                startActivity(new Intent(this, SetNickNameActivity.class).putExtra("nickName", mUserInfoBean == null ? "" : mUserInfoBean.getNickname()));
                 break;
             case R.id.ll_gender:
                 dialogGender();
@@ -494,6 +495,14 @@ public class MyInfoActivity extends BaseAc {
             View inflate = View.inflate(this, R.layout.dialog_10, null);
             builder1.setView(inflate);
             dialogGender = builder1.create();
+            // Leaving the sheet without confirming keeps the code it opened with.
+            final String sexBefore = sex;
+            dialogGender.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    sex = sexBefore;
+                }
+            });
 
             TextView tv_dialog_title = inflate.findViewById(R.id.tv_dialog_title);
             tv_dialog_title.setText("性别");
@@ -505,6 +514,7 @@ public class MyInfoActivity extends BaseAc {
                     if (!ClickUtils.isFastDoubleClick()) {
                         return;
                     }
+                    sex = sexBefore;
                     if (dialogGender != null) {
                         dialogGender.dismiss();
                     }
@@ -515,11 +525,11 @@ public class MyInfoActivity extends BaseAc {
             TestCheckBean bean1 = new TestCheckBean();
             bean1.setIntStr("1");
             bean1.setText("男");
-            bean1.setCheck(true);
+            bean1.setCheck(!"2".equals(sex));
             TestCheckBean bean2 = new TestCheckBean();
             bean2.setIntStr("2");
             bean2.setText("女");
-            bean2.setCheck(false);
+            bean2.setCheck("2".equals(sex));
             genderList.add(bean1);
             genderList.add(bean2);
             // An empty sex falls back to "1" to match the item that starts out checked.
@@ -644,13 +654,17 @@ public class MyInfoActivity extends BaseAc {
                     // profile show what the server stored.
                     getUserInfo();
                 } else {
-                    JSONUtils.getCode(response);
+                    if (JSONUtils.getCode(response) != 401) {
+                        ToastUtil.showTextShort(JSONUtils.getMessage(response));
+                    }
+                    getUserInfo();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showTextShort("编辑失败");
+                getUserInfo();
             }
         });
     }
@@ -961,16 +975,16 @@ public class MyInfoActivity extends BaseAc {
     }
 
     private void upData() {
-        // pathUrl first holds only the storage object key, so the upload writes to that key;
-        // onSuccess then turns it into the full address.
-        pathUrl = PushNameUtils.getName1();
-        PutObjectRequest put = new PutObjectRequest("daidai-zhiliao", pathUrl, mImageList.get(0));
+        // The upload writes to a new storage object key; onSuccess then stores the full address
+        // in pathUrl.
+        final String key = PushNameUtils.getName1();
+        PutObjectRequest put = new PutObjectRequest("daidai-zhiliao", key, mImageList.get(0));
         MyApp.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Turning the key into a full URL must happen before postEditUserInfo, which sends
                 // pathUrl as headUrl whenever it is non-empty.
-                pathUrl = "https://media-bucket.example/" + pathUrl;
+                pathUrl = "https://media-bucket.example/" + key;
                 postEditUserInfo();
             }
 
