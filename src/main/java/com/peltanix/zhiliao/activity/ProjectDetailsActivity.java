@@ -212,6 +212,7 @@ public class ProjectDetailsActivity extends BaseAc {
                 @Override
                 public void onClick(View view) {
                     if (!ClickUtils.isFastDoubleClick()) return;
+                    if (day <= 0) return;
                     day--;
                     // The date is always now plus "day", not a step from the last shown date.
                     Calendar calendar = Calendar.getInstance();
@@ -328,7 +329,7 @@ public class ProjectDetailsActivity extends BaseAc {
      * 获取预约时间
      * @param time 日期 yyyy-MM-dd
      */
-    private void postBookingTime(String time) {
+    private void postBookingTime(final String time) {
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
@@ -341,8 +342,10 @@ public class ProjectDetailsActivity extends BaseAc {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // Cleared on every response, so a non-200 code or bad data leaves no slots
-                        // to pick.
+                        // Responses for a date other than the selected one are ignored.
+                        if (!time.equals(ProjectDetailsActivity.this.time)) return;
+                        // Cleared on every response for the selected date, so a non-200 code or
+                        // bad data leaves no slots to pick.
                         mDialogList.clear();
                         if (JSONUtils.getCode(response) == 200) {
                             String regional = JSONUtils.getDataStr(response);
