@@ -34,6 +34,7 @@ import com.peltanix.zhiliao.utils.JSONUtils;
 import com.peltanix.zhiliao.utils.NumberUtils;
 import com.peltanix.zhiliao.utils.StringUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -142,6 +143,7 @@ public class RelationActivity extends BaseAc {
         // no request.
         RxTextView.textChanges(query_ex)
                 .debounce(1000,TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
@@ -167,7 +169,8 @@ public class RelationActivity extends BaseAc {
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, including the first one after initViews, with the current type
-        // and page.
+        // from the first page.
+        page=1;
         courseList();
     }
 
@@ -213,6 +216,7 @@ public class RelationActivity extends BaseAc {
                     // Runs even when data was empty, so a cleared first page shows as empty.
                     mAdapter.notifyDataSetChanged();
                 }else {
+                    mAdapter.notifyDataSetChanged();
                     // A 401 shows no toast; any other code shows the server's message.
                     if(JSONUtils.getCode(response)==401){
 
@@ -224,7 +228,10 @@ public class RelationActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if(page>1)
+                    page--;
             }
         });
     }
@@ -266,6 +273,7 @@ public class RelationActivity extends BaseAc {
                     }
                     mAdapter.notifyDataSetChanged();
                 }else {
+                    mAdapter.notifyDataSetChanged();
                     if(JSONUtils.getCode(response)==401){
 
                     }else {
@@ -276,7 +284,10 @@ public class RelationActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if(page>1)
+                    page--;
             }
         });
     }
