@@ -234,11 +234,9 @@ public class SelfAssessmentActivity extends BaseAc {
         ApiUtil.getHomeApi().getPatientAnswerInfo(MyApp.Token, MyApp.PATIENT_ID).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // The list is emptied on every response, including 401 and other error codes,
-                // before the code is checked.
-                mList.clear();
-
+                // The list is emptied only on a 200 response, so error codes keep the rows shown.
                 if (JSONUtils.getCode(response) == 200) {
+                    mList.clear();
                     String data = JSONUtils.getDataStr(response);
 
                     if (!StringUtil.isEmpty(data)) {
@@ -282,6 +280,7 @@ public class SelfAssessmentActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showTextShort("网络请求失败");
             }
         });
     }
