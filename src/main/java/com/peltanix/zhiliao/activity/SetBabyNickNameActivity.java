@@ -86,7 +86,7 @@ public class SetBabyNickNameActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showTextShort("网络异常，请稍后重试");
             }
         });
     }
