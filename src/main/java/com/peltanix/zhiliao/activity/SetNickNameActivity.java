@@ -86,7 +86,7 @@ public class SetNickNameActivity extends BaseAc {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        ToastUtil.showTextShort("网络异常，保存失败");
                     }
                 });
                 break;
