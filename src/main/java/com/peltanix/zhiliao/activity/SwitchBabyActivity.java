@@ -60,7 +60,7 @@ public class SwitchBabyActivity extends BaseAc {
         tv_title.setText("我的宝宝");
 
         // When the caller passes a non-empty "type" extra, rows hide their edit icon and leave
-        // tv_dangan as it is.
+        // tv_dangan at its layout default.
         type = getIntent().getStringExtra("type");
         initRecyclerView();
     }
@@ -182,8 +182,9 @@ public class SwitchBabyActivity extends BaseAc {
                 });
 
                 TextView tv_dangan = holder.getView(R.id.tv_dangan);
-                // tv_dangan visibility is set only when type is empty and arrive is non-empty.
-                // Otherwise it keeps whatever visibility the view already had.
+                tv_dangan.setVisibility(View.GONE);
+                // tv_dangan visibility is changed only when type is empty and arrive is non-empty.
+                // Otherwise it stays hidden, as the layout has it.
                 if (!StringUtil.isEmpty(type)) {
                     iv_edit.setVisibility(View.GONE);
                 } else {
@@ -217,8 +218,8 @@ public class SwitchBabyActivity extends BaseAc {
     }
 
     /**
-     * Success shows a toast and refetches the list. Any other code, and a network failure, show
-     * nothing.
+     * Success shows a toast and refetches the list. Any other code except 401, and a network
+     * failure, show a message.
      */
     private void getDefault(String id) {
         ApiUtil.getHomeApi().getDefault(MyApp.Token, id).enqueue(new Callback<JsonObject>() {
@@ -227,14 +228,14 @@ public class SwitchBabyActivity extends BaseAc {
                 if (JSONUtils.getCode(response) == 200) {
                     ToastUtil.showTextShort("设置成功");
                     getSelectAll();
-                } else {
-                    JSONUtils.getCode(response);
+                } else if (JSONUtils.getCode(response) != 401) {
+                    ToastUtil.showTextShort(JSONUtils.getMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showTextShort("设置失败");
             }
         });
     }
