@@ -55,7 +55,6 @@ import com.peltanix.zhiliao.MyApp;
 import com.peltanix.zhiliao.R;
 import com.peltanix.zhiliao.adapter.CommonRecyclerViewAdapter;
 import com.peltanix.zhiliao.adapter.CommonRecyclerViewHolder;
-import com.peltanix.zhiliao.adapter.ImageAdapter2;
 import com.peltanix.zhiliao.adapter.ViewPagerAdapter;
 import com.peltanix.zhiliao.bean.RecommendBean;
 import com.peltanix.zhiliao.bean.TrainDetailsBean;
@@ -168,6 +167,7 @@ public class TrainDetailsActivity extends BaseAc {
         // a recommended course overwrites it.
         courseId = getIntent().getStringExtra("courseId");
         initRecyclerView();
+        banner.addBannerLifecycleObserver(this);//添加生命周期观察者
         // Cleared first so the list holds exactly three tabs, in the same order as the pages built
         // in initFragment.
         mTypeViewList.clear();
@@ -301,15 +301,12 @@ public class TrainDetailsActivity extends BaseAc {
                 for (int i = 0; i < list.length; i++) {
                     mBannerList.add(list[i]);
                 }
-                banner.addBannerLifecycleObserver(this)//添加生命周期观察者
-                        .setAdapter(new ImageAdapter2(mBannerList))
-                        .setIndicator(new CircleIndicator(this));
                 banner.setAdapter(new BannerImageAdapter<String>(mBannerList) {
                     @Override
                     public void onBindView(BannerImageHolder holder, String data, int position, int size) {
                         GlideUtil.getInstance().loadRoundImage(holder.imageView, data, 15);
                     }
-                }).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(this));
+                }).setIndicator(new CircleIndicator(this));
             }
         }
 
@@ -471,6 +468,9 @@ public class TrainDetailsActivity extends BaseAc {
                     if (isToken()) {
                         // Chooses between collect and uncollect from the last loaded state. Both
                         // requests refetch the detail on success.
+                        if (mTrainDetailsBean == null) {
+                            break;
+                        }
                         if (mTrainDetailsBean.isCollection()) {
                             postCancelCourse();
                         } else {
@@ -494,6 +494,9 @@ public class TrainDetailsActivity extends BaseAc {
                     if (isToken()) {
                         // Requires a loaded detail with a non-null button type. The codes match
                         // those in setDetails.
+                        if (mTrainDetailsBean == null || mTrainDetailsBean.getButtonType() == null) {
+                            break;
+                        }
                         if (mTrainDetailsBean.getButtonType().equals("1")) {
                             startActivity(new Intent(TrainDetailsActivity.this, TrainPayActivity.class)
                                     .putExtra("details", mTrainDetailsBean)
