@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -90,6 +91,7 @@ public class TrainPaySuccessActivity extends BaseAc {
                     finish();
                 } else {
                     JSONUtils.getCode(response);
+                    Toast.makeText(TrainPaySuccessActivity.this, "加入训练营失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
