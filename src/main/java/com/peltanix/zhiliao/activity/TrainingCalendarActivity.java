@@ -130,8 +130,9 @@ public class TrainingCalendarActivity extends BaseAc {
         ApiUtil.getHomeApi().getPatientTraining(MyApp.Token, date, MyApp.PATIENT_ID).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Cleared on every response, but the adapter is notified only on code 200.
+                // Cleared and the adapter notified on every response, and notified again on code 200.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 if (JSONUtils.getCode(response) == 200) {
                     String obj = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(obj)) {
