@@ -352,8 +352,8 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
             @Override
             public void onScaleChange(boolean isFullscreen) {
                 // Fullscreen stretches the video layout over the screen and hides the scroll
-                // content, back icon and bottom buttons. Leaving fullscreen restores cachedHeight
-                // and shows those three views again.
+                // content, back icon and both button rows. Leaving fullscreen restores cachedHeight,
+                // shows the scroll content and back icon, and shows the button row that suits type.
                 if (isFullscreen) {
                     ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -362,6 +362,7 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
                     sc_view.setVisibility(View.GONE);
                     iv_back.setVisibility(View.GONE);
                     ll_button.setVisibility(View.GONE);
+                    ll_top_button.setVisibility(View.GONE);
 
                 } else {
                     ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
@@ -370,7 +371,8 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
                     mVideoLayout.setLayoutParams(layoutParams);
                     sc_view.setVisibility(View.VISIBLE);
                     iv_back.setVisibility(View.VISIBLE);
-                    ll_button.setVisibility(View.VISIBLE);
+                    ll_button.setVisibility(type.equals("1") ? View.VISIBLE : View.GONE);
+                    ll_top_button.setVisibility(type.equals("1") ? View.GONE : View.VISIBLE);
                 }
             }
 
@@ -484,7 +486,9 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
             case R.id.iv_isCollection:
             case R.id.iv_isCollection2:
                 // Reads the last loaded detail, so a click before any detail has arrived has no
-                // bean to check.
+                // bean to check and is ignored.
+                if (mTrainingDetailUserBean == null)
+                    break;
                 if (mTrainingDetailUserBean.isCollection())
                     postCancelCollection();
                 else
@@ -505,6 +509,8 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
      * 分享弹窗
      */
     private void dialogShare() {
+        if (mTrainingDetailUserBean == null)
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogBackground);
         View view = View.inflate(this, R.layout.dialog_15, null);
         builder.setView(view);
