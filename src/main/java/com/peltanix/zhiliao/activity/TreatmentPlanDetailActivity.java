@@ -66,7 +66,9 @@ public class TreatmentPlanDetailActivity extends BaseAc {
         }
         // The adapter must exist before the request, because the response handler notifies it.
         initRecyclerView();
-        getSchemeDetail();
+        if (mTreatmentPlanBean != null) {
+            getSchemeDetail();
+        }
     }
 
     private void setData() {
