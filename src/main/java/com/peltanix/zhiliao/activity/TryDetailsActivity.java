@@ -140,6 +140,7 @@ public class TryDetailsActivity extends BaseAc {
      */
     private int cachedHeight;
     private TrainDetailsBean mTrainDetailsBean;
+    private boolean videoSet;
 
     @Override
     protected int getLayoutId() {
@@ -320,11 +321,14 @@ public class TryDetailsActivity extends BaseAc {
         tv_main_points.setText(trainingDetailBean.getMainPoints());
         tv_tips.setText(trainingDetailBean.getTips());
         tv_trainingName.setText(trainingDetailBean.getTrainingName());
-        // The video path is set inside a posted runnable, so it is applied after this method
-        // returns.
-        setVideoAreaSize(trainingDetailBean.getTrainingVideo());
-        mVideoView.setMediaController(mMediaController);
-        mVideoView.start();
+        if (!videoSet) {
+            videoSet = true;
+            // The video path is set inside a posted runnable, so it is applied after this method
+            // returns.
+            setVideoAreaSize(trainingDetailBean.getTrainingVideo());
+            mVideoView.setMediaController(mMediaController);
+            mVideoView.start();
+        }
         mVideoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
             @Override
             public void onStart(MediaPlayer mediaPlayer) {
@@ -336,9 +340,9 @@ public class TryDetailsActivity extends BaseAc {
 
             }
 
-            // Fullscreen gives the whole window to the video and hides the scroll view, bottom bar
-            // and back button. Leaving fullscreen restores cachedHeight and shows those views
-            // again.
+            // Fullscreen gives the whole window to the video and hides the scroll view, both button
+            // bars and back button. Leaving fullscreen restores cachedHeight, shows the scroll view
+            // and back button, and shows the bar that suits intervalDay.
             @Override
             public void onScaleChange(boolean isFullscreen) {
                 if (isFullscreen) {
@@ -348,6 +352,7 @@ public class TryDetailsActivity extends BaseAc {
                     mVideoLayout.setLayoutParams(layoutParams);
                     sc_view.setVisibility(View.GONE);
                     ll_button.setVisibility(View.GONE);
+                    ll_top_button.setVisibility(View.GONE);
                     iv_back.setVisibility(View.GONE);
                 } else {
                     ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
@@ -355,7 +360,8 @@ public class TryDetailsActivity extends BaseAc {
                     layoutParams.height = cachedHeight;
                     mVideoLayout.setLayoutParams(layoutParams);
                     sc_view.setVisibility(View.VISIBLE);
-                    ll_button.setVisibility(View.VISIBLE);
+                    ll_button.setVisibility(StringUtil.isEmpty(intervalDay) || intervalDay.equals("1") ? View.VISIBLE : View.GONE);
+                    ll_top_button.setVisibility(StringUtil.isEmpty(intervalDay) || intervalDay.equals("1") ? View.GONE : View.VISIBLE);
                     iv_back.setVisibility(View.VISIBLE);
                 }
 
@@ -451,12 +457,18 @@ public class TryDetailsActivity extends BaseAc {
                 break;
             case R.id.iv_share2:
             case R.id.iv_share:
+                if (trainingDetailBean == null) {
+                    break;
+                }
                 dialogShare();
                 break;
             case R.id.iv_collection:
             case R.id.iv_isCollection2:
                 // Uses the detail from the last successful getTrainingDetail to choose between
                 // cancelling and adding the favourite.
+                if (trainingDetailBean == null) {
+                    break;
+                }
                 if (trainingDetailBean.isCollection()) {
                     postCancelCollection();
                 } else {
