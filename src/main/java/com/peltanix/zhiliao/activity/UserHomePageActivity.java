@@ -135,6 +135,9 @@ public class UserHomePageActivity extends BaseAc {
     @Override
     protected void onResume() {
         super.onResume();
+        if (TokenUtil.isToken()){
+            userBean= (UserBean) SPHelper.getObject(this, "SP_USER");
+        }
         // Both requests run on every return to this screen, including from screens opened here.
         // The list is reloaded from page 1.
         page = 1;
@@ -193,7 +196,11 @@ public class UserHomePageActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -403,11 +410,14 @@ public class UserHomePageActivity extends BaseAc {
                     rl_video_view.setVisibility(View.VISIBLE);
                     rv_image.setVisibility(View.GONE);
                     iv_image.setVisibility(View.GONE);
-                    // The video starts playing as soon as its row is bound, using the first
+                    // The video starts playing when its row is bound to a new address, the first
                     // material's URL.
-                    videoView.setVideoPath(entity.getMaterialVOS().get(0).getMaterialUrl());
-                    videoView.requestFocus();
-                    videoView.start();
+                    if (!entity.getMaterialVOS().get(0).getMaterialUrl().equals(videoView.getTag(R.id.videoView))) {
+                        videoView.setTag(R.id.videoView, entity.getMaterialVOS().get(0).getMaterialUrl());
+                        videoView.setVideoPath(entity.getMaterialVOS().get(0).getMaterialUrl());
+                        videoView.requestFocus();
+                        videoView.start();
+                    }
                 }
                 // The grid's layout manager is replaced on every bind, even when the grid is
                 // hidden.
@@ -1233,11 +1243,11 @@ public class UserHomePageActivity extends BaseAc {
      * Reloads comments after a post and counts the new comment on the feed item at mListPosition.
      */
     private void getCommentBySource(String dynamicId, EditText et_text_dialog, TextView tv_dialog_title) {
-        mCommentBySourceList.clear();
         ApiUtil.getHomeApi().getCommentBySource(MyApp.Token, dynamicId, "1", "", String.valueOf(commentPage)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200) {
+                    mCommentBySourceList.clear();
                     String data = JSONUtils.getDataStr(response);
                     try {
                         if (!StringUtil.isEmpty(data)) {
@@ -1746,7 +1756,13 @@ public class UserHomePageActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                if (dialog_refreshLayout != null) {
+                    dialog_refreshLayout.finishRefresh(false);
+                    dialog_refreshLayout.finishLoadMore(false);
+                }
+                if (commentPage > 1) {
+                    commentPage--;
+                }
             }
         });
     }
@@ -1820,11 +1836,11 @@ public class UserHomePageActivity extends BaseAc {
      * reply target.
      */
     private void getCommentBySource(String dynamicId, List<CommentBySourceBean> mCommentBySourceList, CommonRecyclerViewAdapter mAdapter, EditText et_text_dialog) {
-        mCommentBySourceList.clear();
         ApiUtil.getHomeApi().getCommentBySource(MyApp.Token, dynamicId, "1", "", "1").enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200) {
+                    mCommentBySourceList.clear();
                     String data = JSONUtils.getDataStr(response);
                     try {
                         if (!StringUtil.isEmpty(data)) {
