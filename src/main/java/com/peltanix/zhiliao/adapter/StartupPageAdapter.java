@@ -1,6 +1,7 @@
 package com.peltanix.zhiliao.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,8 +31,8 @@ public class StartupPageAdapter extends BannerAdapter<Integer, StartupPageAdapte
 
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent; the banner library attaches the holder's view.
-        View view = View.inflate(mContext, R.layout.item_banner, null);
+        // Inflated against the parent for its layout params; the banner library attaches the holder's view.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_banner, parent, false);
         ImageView iv_banner = view.findViewById(R.id.iv_banner);
         BannerViewHolder bannerViewHolder = new BannerViewHolder(view);
         bannerViewHolder.iv_banner = iv_banner;
