@@ -124,6 +124,7 @@ public class CircleFragment extends BaseFg {
         super.onResume();
         // The list reloads every time the fragment resumes. The stored user is read again here, so
         // getUserCircleList uses whatever user is saved right now.
+        page = 1;
         getAllCircleList();
         if (TokenUtil.isToken()) {
             userBean = (UserBean) SPHelper.getObject(getContext(), "SP_USER");
@@ -146,6 +147,7 @@ public class CircleFragment extends BaseFg {
                         // The list is cleared before the response code is checked, so a non-200
                         // reply also empties the header list.
                         mTypeList.clear();
+                        mTypeAdapter.notifyDataSetChanged();
                         if (JSONUtils.getCode(response) == 200) {
                             String str = JSONUtils.getDataStr(response);
                             if (!StringUtil.isEmpty(str)) {
@@ -251,7 +253,11 @@ public class CircleFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }
