@@ -88,8 +88,9 @@ public class CollectCoursesFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
-        // Reuses the current page value, so after paging a resume requests that same page, not
-        // page 1.
+        // Restarts from the first page, so a resume after paging replaces the list instead of
+        // appending to it.
+        page = 1;
         getUserCourse();
     }
 
@@ -105,6 +106,7 @@ public class CollectCoursesFragment extends BaseFg {
 
                 if(page == 1){
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 if (JSONUtils.getCode(response) == 200) {
@@ -148,7 +150,11 @@ public class CollectCoursesFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }
