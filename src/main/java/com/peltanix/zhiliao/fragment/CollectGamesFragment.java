@@ -105,6 +105,7 @@ public class CollectGamesFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showTextShort("网络异常，请稍后重试");
             }
         });
     }
