@@ -110,6 +110,7 @@ public class CollectTrainingFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getUserTraining();
     }
 
@@ -122,12 +123,11 @@ public class CollectTrainingFragment extends BaseFg {
                 // gesture may have started this request.
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
-                // The list is emptied before the code is checked. This happens even when the
-                // request did not return 200.
-                if(page == 1){
-                    mList.clear();
-                }
+                // The list is emptied only once the request has returned 200.
                 if(JSONUtils.getCode(response) == 200){
+                    if(page == 1){
+                        mList.clear();
+                    }
                     String data = JSONUtils.getDataStr(response);
                     if(!StringUtil.isEmpty(data)){
                         try {
@@ -166,7 +166,8 @@ public class CollectTrainingFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
