@@ -111,6 +111,7 @@ public class CollectionNewsFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getUserDynamic();
     }
 
@@ -128,6 +129,7 @@ public class CollectionNewsFragment extends BaseFg {
                 // response.
                 if(page == 1){
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if(JSONUtils.getCode(response) == 200){
                     String data = JSONUtils.getDataStr(response);
@@ -165,7 +167,14 @@ public class CollectionNewsFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if(page > 1){
+                    page--;
+                }
+                if(t.getMessage() != null){
+                    ToastUtil.showTextShort(t.getMessage());
+                }
             }
         });
     }
