@@ -176,6 +176,7 @@ public class DynamicFragment extends BaseFg {
         if (TokenUtil.isToken()) {
             userBean = (UserBean) SPHelper.getObject(getContext(), "SP_USER");
         }
+        page = 1;
         getDynamicPage();
         getUserMutedDetail();
         getHomeBanner();
@@ -231,12 +232,14 @@ public class DynamicFragment extends BaseFg {
                     if (!StringUtil.isEmpty(dataStr)) {
                         UserMutedDetailBean bean = new Gson().fromJson(dataStr, UserMutedDetailBean.class);
                         if (bean != null) {
-                            // Mute data is saved only when mutedType is "1". Nothing here removes
-                            // an earlier saved entry, so the gates in setOnClick and the comment
-                            // input keep reading whatever was last stored.
+                            // The flag string is saved only when mutedType is "1". The stored bean
+                            // is always replaced, so the gates in setOnClick and the comment
+                            // input read the latest mute state.
                             if (bean.getMutedType().equals("1")) {
                                 SPHelper.saveObject(getContext(), "SP_JIN_YAN", bean);
                                 SPHelper.setString(getContext(), "SP_JIN_YAN_STR", "SP_JIN_YAN_STR");
+                            } else {
+                                SPHelper.saveObject(getContext(), "SP_JIN_YAN", bean);
                             }
                         }
                     }
@@ -261,8 +264,8 @@ public class DynamicFragment extends BaseFg {
         ApiUtil.getHomeApi().getDynamicPage(MyApp.Token, String.valueOf(page)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Both indicators are closed whatever the response code. Only onResponse does
-                // this; the onFailure path leaves them alone.
+                // Both indicators are closed whatever the response code. The onFailure path
+                // closes them as well.
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
                 // Page 1 replaces the list and later pages append, so refresh has to reset page to
@@ -307,7 +310,11 @@ public class DynamicFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -537,9 +544,13 @@ public class DynamicFragment extends BaseFg {
                     rv_image.setVisibility(View.GONE);
                     iv_image.setVisibility(View.GONE);
                     // Video posts start playing as soon as they are bound.
-                    videoView.setVideoPath(entity.getMaterialVOS().get(0).getMaterialUrl());
-                    videoView.requestFocus();
-                    videoView.start();
+                    String videoUrl = entity.getMaterialVOS().get(0).getMaterialUrl();
+                    if (videoUrl == null || !videoUrl.equals(videoView.getTag(R.id.videoView))) {
+                        videoView.setTag(R.id.videoView, videoUrl);
+                        videoView.setVideoPath(videoUrl);
+                        videoView.requestFocus();
+                        videoView.start();
+                    }
                 }
 
                 rv_image.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -774,25 +785,33 @@ public class DynamicFragment extends BaseFg {
                 } else {
                     ToastUtil.showTextShort(JSONUtils.getMessage(response));
                 }
-
+                if (mCommentBySourceAdapter != null) {
+                    mCommentBySourceAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                if (dialog_refreshLayout != null) {
+                    dialog_refreshLayout.finishRefresh(false);
+                    dialog_refreshLayout.finishLoadMore(false);
+                }
+                if (commentPage > 1) {
+                    commentPage--;
+                }
             }
         });
     }
 
     private void getCommentBySource(String dynamicId, EditText et_text_dialog, TextView tv_dialog_title) {
 
-        // This clears the list before the request. Any later 200 response refills it from
-        // commentPage, which postPublishComment resets to 1 before calling here.
-        mCommentBySourceList.clear();
+        // A 200 response clears the list and refills it from commentPage, which
+        // postPublishComment resets to 1 before calling here.
         ApiUtil.getHomeApi().getCommentBySource(MyApp.Token, dynamicId, "1", "", String.valueOf(commentPage)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200) {
+                    mCommentBySourceList.clear();
                     String dataStr = JSONUtils.getDataStr(response);
                     try {
                         if (!StringUtil.isEmpty(dataStr)) {
