@@ -151,7 +151,7 @@ public class FollowFragment extends BaseFg {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request and is not rolled back if the request fails.
+                // page is advanced before the request and is rolled back if the request fails.
                 page++;
                 getUserFollowedDynamic();
             }
@@ -166,8 +166,8 @@ public class FollowFragment extends BaseFg {
         if (TokenUtil.isToken()) {
             mUserBean = (UserBean) SPHelper.getObject(getContext(), "SP_USER");
         }
-        // page is not reset here. If the fragment resumes with page above 1, that page is
-        // requested again and its records are appended rather than replacing the list.
+        // page is reset here, so the first page is requested again and replaces the list.
+        page = 1;
         getUserFollowedDynamic();
         // Refreshes the stored mute state that the comment input checks before sending.
         getUserMutedDetail();
@@ -184,14 +184,18 @@ public class FollowFragment extends BaseFg {
                     String result = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(result)) {
                         UserMutedDetailBean userMutedDetailBean = new Gson().fromJson(result, UserMutedDetailBean.class);
-                        // Only a mutedType of "1" is stored. Any other result leaves SP_JIN_YAN
-                        // and SP_JIN_YAN_STR as they already were.
+                        // Only a mutedType of "1" is stored. Any other result clears
+                        // SP_JIN_YAN_STR.
                         if ((userMutedDetailBean != null) && (userMutedDetailBean.getMutedType().equals("1"))) {
                             SPHelper.saveObject(getContext(), "SP_JIN_YAN", userMutedDetailBean);
                             // Only non-emptiness of this value matters. The send handler tests it
                             // with StringUtil.isEmpty before reading SP_JIN_YAN.
                             SPHelper.setString(getContext(), "SP_JIN_YAN_STR", "SP_JIN_YAN_STR");//保存存在禁言的人在
+                        } else {
+                            SPHelper.setString(getContext(), "SP_JIN_YAN_STR", "");
                         }
+                    } else {
+                        SPHelper.setString(getContext(), "SP_JIN_YAN_STR", "");
                     }
 
                 } else if (JSONUtils.getCode(response) == 401) {
@@ -262,6 +266,9 @@ public class FollowFragment extends BaseFg {
                 } else {
                     ToastUtil.showTextShort(JSONUtils.getMessage(response));
                 }
+                if (JSONUtils.getCode(response) != 200 && page > 1) {
+                    page--;
+                }
                 // This runs for every response code, so a page-1 list emptied above is shown as
                 // empty.
                 mAdapter.notifyDataSetChanged();
@@ -269,7 +276,11 @@ public class FollowFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -369,9 +380,8 @@ public class FollowFragment extends BaseFg {
                         }
                         if (TokenUtil.isToken()) {
                             // postDynamicCollection and postCancelDynamicCollection read
-                            // mListPosition when their response arrives, not when the request is
-                            // sent. It must therefore be set before the request, and the callback
-                            // uses whatever the field holds at response time.
+                            // mListPosition when the request is sent. It must therefore be set
+                            // before the request.
                             mListPosition = position;
                             if (entity.isCollection()) {
                                 // The one-argument overloads update only the mList entry. The
@@ -461,11 +471,15 @@ public class FollowFragment extends BaseFg {
                     rv_image.setVisibility(View.GONE);
                     iv_image.setVisibility(View.GONE);
 
-                    // The video path comes from the first material. Playback starts on every bind,
-                    // including rebinds caused by notifyDataSetChanged.
-                    videoView.setVideoPath(entity.getMaterialVOS().get(0).getMaterialUrl());
-                    videoView.requestFocus();
-                    videoView.start();
+                    // The video path comes from the first material. Playback starts on a bind
+                    // unless this view already holds the same path.
+                    String videoUrl = entity.getMaterialVOS().get(0).getMaterialUrl();
+                    if (videoUrl == null || !videoUrl.equals(videoView.getTag(R.id.videoView))) {
+                        videoView.setTag(R.id.videoView, videoUrl);
+                        videoView.setVideoPath(videoUrl);
+                        videoView.requestFocus();
+                        videoView.start();
+                    }
                 }
 
                 // A three-column grid is set on every bind whatever the type. The adapter is only
@@ -681,6 +695,7 @@ public class FollowFragment extends BaseFg {
      * 收藏
      */
     private void postDynamicCollection(String objectId) {
+        final int listPosition = mListPosition;
         Gson gson = new Gson();
         Map map = new HashMap<>();
         map.put("dynamicId", objectId);
@@ -690,11 +705,11 @@ public class FollowFragment extends BaseFg {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200) {
-                    mList.get(mListPosition).setCollection(true);
+                    mList.get(listPosition).setCollection(true);
                     // The collection count goes through the same string round trip as likes, for
-                    // example "4" becomes "5", at the index held in mListPosition.
-                    int likeNum = Integer.valueOf(mList.get(mListPosition).getCollectionNum()) + 1;
-                    mList.get(mListPosition).setCollectionNum("" + likeNum);
+                    // example "4" becomes "5", at the index held in mListPosition when sent.
+                    int likeNum = Integer.valueOf(mList.get(listPosition).getCollectionNum()) + 1;
+                    mList.get(listPosition).setCollectionNum("" + likeNum);
                     mAdapter.notifyDataSetChanged();
                 } else if (JSONUtils.getCode(response) == 401) {
 
@@ -760,6 +775,7 @@ public class FollowFragment extends BaseFg {
      * 取消收藏
      */
     private void postCancelDynamicCollection(String objectId) {
+        final int listPosition = mListPosition;
         Gson gson = new Gson();
         Map map = new HashMap<>();
         map.put("dynamicId", objectId);
@@ -768,9 +784,9 @@ public class FollowFragment extends BaseFg {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200) {
-                    mList.get(mListPosition).setCollection(false);
-                    int likeNum = Integer.valueOf(mList.get(mListPosition).getCollectionNum()) - 1;
-                    mList.get(mListPosition).setCollectionNum("" + likeNum);
+                    mList.get(listPosition).setCollection(false);
+                    int likeNum = Integer.valueOf(mList.get(listPosition).getCollectionNum()) - 1;
+                    mList.get(listPosition).setCollectionNum("" + likeNum);
                     mAdapter.notifyDataSetChanged();
                 } else if (JSONUtils.getCode(response) == 401) {
 
@@ -1552,11 +1568,20 @@ public class FollowFragment extends BaseFg {
                 } else {
                     ToastUtil.showTextShort(JSONUtils.getMessage(response));
                 }
+                if (mCommentBySourceAdapter != null) {
+                    mCommentBySourceAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
-
+                if (dialog_refreshLayout != null) {
+                    dialog_refreshLayout.finishRefresh(false);
+                    dialog_refreshLayout.finishLoadMore(false);
+                }
+                if (commentPage > 1) {
+                    commentPage--;
+                }
             }
         });
     }
@@ -1565,7 +1590,6 @@ public class FollowFragment extends BaseFg {
      * 获取动态或评论下面的评论列表数据
      */
     private void getCommentBySource(String dynamicId, EditText et_text_dialog, TextView tv_dialog_title) {
-        mCommentBySourceList.clear();
 
         ApiUtil.getHomeApi().
                 getCommentBySource(MyApp.Token, dynamicId, "1", "",
@@ -1573,6 +1597,7 @@ public class FollowFragment extends BaseFg {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (JSONUtils.getCode(response) == 200) {
+                    mCommentBySourceList.clear();
 
                     String result = JSONUtils.getDataStr(response);
                     try {
