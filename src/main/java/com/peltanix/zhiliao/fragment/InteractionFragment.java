@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.siberiadante.toastutils.ToastUtil;
+import com.tencent.imsdk.BaseConstants;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -49,6 +50,7 @@ public class InteractionFragment extends BaseFg {
 
     private String groupID;
     private boolean isJoin = false;                                     //已登录并加入群聊
+    private boolean isJoinFailed = false;                               //登录或加群失败，发送时重新进入
     private CommonRecyclerViewAdapter<ImMsgBean> mAdapter;
     private List<ImMsgBean> mList = new ArrayList<>();
     private V2TIMSimpleMsgListener mMsgListener;
@@ -117,6 +119,11 @@ public class InteractionFragment extends BaseFg {
 
             @Override
             public void onError(int code, String desc) {
+                if (rv_data == null) {
+                    return;
+                }
+                isJoinFailed = true;
+                ToastUtil.showTextShort("进入直播间失败");
             }
         });
     }
@@ -136,6 +143,15 @@ public class InteractionFragment extends BaseFg {
 
             @Override
             public void onError(int code, String desc) {
+                if (rv_data == null) {
+                    return;
+                }
+                if (code == BaseConstants.ERR_SVR_GROUP_ALLREADY_MEMBER) {
+                    onSuccess();
+                    return;
+                }
+                isJoinFailed = true;
+                ToastUtil.showTextShort("进入直播间失败");
             }
         });
     }
@@ -155,7 +171,7 @@ public class InteractionFragment extends BaseFg {
                 mList.clear();
                 for (V2TIMMessage message : v2TIMMessages) {
                     if (message.getTextElem() != null) {
-                        mList.add(toBean(message.getSender(), message.getNickName(), message.getFaceUrl(), message.getTextElem().getText()));
+                        mList.add(0, toBean(message.getSender(), message.getNickName(), message.getFaceUrl(), message.getTextElem().getText()));
                     }
                 }
                 mAdapter.notifyDataSetChanged();
@@ -195,6 +211,10 @@ public class InteractionFragment extends BaseFg {
             return;
         }
         if (!isJoin) {
+            if (isJoinFailed) {
+                isJoinFailed = false;
+                login();
+            }
             ToastUtil.showTextShort("正在进入直播间，请稍后");
             return;
         }

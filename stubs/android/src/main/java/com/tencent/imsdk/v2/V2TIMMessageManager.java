@@ -5,6 +5,7 @@
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class V2TIMMessageManager {
@@ -12,8 +13,8 @@ public class V2TIMMessageManager {
     }
 
     /**
-     * Gives the newest {@code count} messages of the option's group, oldest first (so the last
-     * item is the newest). Needs a logged-in user, a group ID and count > 0; an unknown group is
+     * Gives the newest {@code count} messages of the option's group, newest first, as the SDK
+     * does for older messages. Needs a logged-in user, a group ID and count > 0; an unknown group is
      * an error.
      */
     public void getHistoryMessageList(V2TIMMessageListGetOption option, V2TIMValueCallback<List<V2TIMMessage>> callback) {
@@ -32,6 +33,7 @@ public class V2TIMMessageManager {
             if (err == 0) {
                 int size = group.messages.size();
                 result = new ArrayList<>(group.messages.subList(Math.max(0, size - option.count), size));
+                Collections.reverse(result);
             }
         }
         if (err != 0) V2TIMManager.error(callback, err, V2TIMManager.describe(err, option.groupID));
