@@ -19,6 +19,7 @@ import com.peltanix.zhiliao.adapter.CommonRecyclerViewAdapter;
 import com.peltanix.zhiliao.adapter.CommonRecyclerViewHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,9 +56,9 @@ public class InteractionFragment2 extends BaseFg {
             @Override
             public void convert(CommonRecyclerViewHolder holder, final V2TIMMessage message, int position) {
                 holder.setText(R.id.tv_nick_name,message.getNickName());
-                // Each row reads the message's text element, so the list is expected to hold text
-                // messages.
-                holder.setText(R.id.tv_text,message.getTextElem().getText());
+                // Each row reads the message's text element; messages without one show empty
+                // text.
+                holder.setText(R.id.tv_text,message.getTextElem() != null ? message.getTextElem().getText() : "");
                 GlideUtil.getInstance().loadCircleImage((ImageView) holder.getView(R.id.iv_head),message.getFaceUrl());
 
             }
@@ -84,9 +85,10 @@ public class InteractionFragment2 extends BaseFg {
                     @Override
                     public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                         // Replaces rather than appends, so a repeated load does not duplicate
-                        // rows.
+                        // rows, and reverses the newest-first history so the newest ends last.
                         mList.clear();
                         mList.addAll(v2TIMMessages);
+                        Collections.reverse(mList);
                         mAdapter.notifyDataSetChanged();
                         // Guards the empty result, where the last position would be -1.
                         if (mAdapter.getItemCount() > 0) {
