@@ -110,8 +110,9 @@ public class MessageCommentFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, including the return from DynamicDetailsActivity, using
-        // whatever page is current.
+        // Reloads on every resume, including the return from DynamicDetailsActivity, starting
+        // again from page 1.
+        page = 1;
         getCommentMessage();
     }
 
@@ -127,6 +128,9 @@ public class MessageCommentFragment extends BaseFg {
                 // empties the list.
                 if (page == 1) {
                     mList.clear();
+                }
+                if (JSONUtils.getCode(response) != 200 && page > 1) {
+                    page--;
                 }
                 if (JSONUtils.getCode(response) == 200) {
                     String dataStr = JSONUtils.getDataStr(response);
@@ -163,6 +167,11 @@ public class MessageCommentFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
