@@ -115,8 +115,9 @@ public class MessageFabulousFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches on every resume with the current page value, including on return from the
+        // Fetches page 1 again on every resume, including on return from the
         // details screen.
+        page = 1;
         getLikeMessage();
     }
 
@@ -133,6 +134,7 @@ public class MessageFabulousFragment extends BaseFg {
                 // so a failed first page still empties the list.
                 if (page == 1) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (JSONUtils.getCode(response) == 200) {
                     String data = JSONUtils.getDataStr(response);
@@ -169,6 +171,12 @@ public class MessageFabulousFragment extends BaseFg {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.showTextShort("网络异常");
             }
         });
     }
