@@ -92,24 +92,26 @@ public class MessageFansFragment extends BaseFg {
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches on every resume with the current page value.
+        // Reloads from page 1 on every resume.
+        page = 1;
         getFansMessage();
     }
 
     //获取动态粉丝信息
     private void getFansMessage() {
-        ApiUtil.getHomeApi().getFansMessage(MyApp.Token,String.valueOf(page)).enqueue(new Callback<JsonObject>() {
+        final int requestPage = page;
+        ApiUtil.getHomeApi().getFansMessage(MyApp.Token,String.valueOf(requestPage)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Both indicators are stopped on any response, whichever gesture started it.
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
-                // Page 1 replaces the list; later pages append. The clear happens before the code
-                // check.
-                if (page == 1) {
-                    mList.clear();
-                }
+                // Page 1 replaces the list; later pages append. The clear happens only after a
+                // successful code check.
                 if (JSONUtils.getCode(response) == 200) {
+                    if (requestPage == 1) {
+                        mList.clear();
+                    }
                     String data = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(data)){
                         try {
@@ -142,6 +144,11 @@ public class MessageFansFragment extends BaseFg {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page == requestPage && requestPage > 1) {
+                    page--;
+                }
             }
         });
     }
