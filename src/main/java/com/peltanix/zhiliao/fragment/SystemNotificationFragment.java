@@ -96,6 +96,7 @@ public class SystemNotificationFragment extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
             }
         });
     }
