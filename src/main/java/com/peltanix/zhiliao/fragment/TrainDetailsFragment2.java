@@ -309,7 +309,10 @@ public class TrainDetailsFragment2 extends BaseFg {
         view = super.onCreateView(inflater, container, savedInstanceState);
         // Registers this page's root view with the pager at index 1. TrainDetailsFragment3 uses
         // index 2.
-        viewPager.setObjectForPosition(view, 1);
+        if (viewPager == null && container instanceof AutoHeightViewPager) {
+            viewPager = (AutoHeightViewPager) container;
+        }
+        if (viewPager != null) viewPager.setObjectForPosition(view, 1);
         return view;
     }
 }
