@@ -42,7 +42,7 @@ public class TrainDetailsFragment3 extends BaseFg {
     }
 
     /**
-     * onCreateView uses viewPager, so instances must come from newInstance or this constructor.
+     * onCreateView uses viewPager; when none is given, the pager passed as container is used.
      */
     public TrainDetailsFragment3(AutoHeightViewPager viewPager) {
         this.viewPager = viewPager;
@@ -63,7 +63,12 @@ public class TrainDetailsFragment3 extends BaseFg {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = super.onCreateView(inflater, container, savedInstanceState);
         // Index 2 must stay distinct from the other pages registered with the same pager.
-        viewPager.setObjectForPosition(view, 2);
+        if (viewPager == null && container instanceof AutoHeightViewPager) {
+            viewPager = (AutoHeightViewPager) container;
+        }
+        if (viewPager != null) {
+            viewPager.setObjectForPosition(view, 2);
+        }
         return view;
     }
 }
