@@ -67,6 +67,13 @@ public class TrainFragment extends BaseFg {
     private void initFragment() {
         // Both children are added once and then only hidden or shown, so each keeps its state
         // across tab switches.
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof TrainFragment1 && trainFragment1 == null) {
+                trainFragment1 = (TrainFragment1) fragment;
+            } else if (fragment instanceof TrainFragment2 && trainFragment2 == null) {
+                trainFragment2 = (TrainFragment2) fragment;
+            }
+        }
         if (trainFragment1 == null) {
             trainFragment1 = new TrainFragment1();
             fragmentTransaction1 = getChildFragmentManager().beginTransaction();
