@@ -132,6 +132,7 @@ public class TrainFragment1 extends BaseFg {
         super.onResume();
         getRecommend();
         if (isToken()) {
+            page = 1;
             getSelectAll();
             getTrainingDay();
             getUserCourseList();
@@ -166,6 +167,7 @@ public class TrainFragment1 extends BaseFg {
                             mListAdapter.notifyDataSetChanged();
                         } else {
                             int code = JSONUtils.getCode(response);
+                            mListAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -251,6 +253,11 @@ public class TrainFragment1 extends BaseFg {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
