@@ -142,6 +142,7 @@ public class TrainFragment2 extends BaseFg {
         // Recommended courses load even without a token. The other three requests need one.
         getRecommend();
         if (isToken()){
+            page=1;
             getSelectAll();
             getAppointment();
             getUserCourseList();
@@ -378,8 +379,8 @@ public class TrainFragment2 extends BaseFg {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // The list is cleared before the code check, but the adapter is notified only for
-                // a 200 response.
+                // The list is cleared before the code check, and the adapter is notified for every
+                // response.
                 mList.clear();
                 if(JSONUtils.getCode(response)==200){
                     String dataStr=JSONUtils.getDataStr(response);
@@ -397,6 +398,7 @@ public class TrainFragment2 extends BaseFg {
                     mListAdapter.notifyDataSetChanged();
                 } else {
                     JSONUtils.getCode(response);
+                    mListAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -518,6 +520,11 @@ public class TrainFragment2 extends BaseFg {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
