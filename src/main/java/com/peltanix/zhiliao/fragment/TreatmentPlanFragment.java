@@ -91,9 +91,9 @@ public class TreatmentPlanFragment extends BaseFg {
             }
 
           }
-          // mList backs the adapter, so the new rows show only after this notify.
-          mAdapter.notifyDataSetChanged();
         }
+        // mList backs the adapter, so the new rows show only after this notify.
+        mAdapter.notifyDataSetChanged();
 
 
       }
