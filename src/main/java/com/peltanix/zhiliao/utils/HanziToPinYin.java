@@ -10,8 +10,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class HanziToPinYin {
 
     /**
-     * Returns the uppercase first pinyin letter of the first character only. The name must not be
-     * empty.
+     * Returns the uppercase first pinyin letter of the first character only, or that character in
+     * uppercase when it has no listed reading. The name must not be empty.
      */
     public static char toPinYin(String name) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
@@ -33,6 +33,9 @@ public class HanziToPinYin {
             }
         }
 
+        if (result == null || result.length == 0) {
+            return Character.toUpperCase(res);
+        }
         // For a character with several readings, the first reading the library lists decides the
         // letter.
         return result[0].charAt(0);
