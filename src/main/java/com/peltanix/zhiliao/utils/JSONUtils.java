@@ -160,6 +160,7 @@ public class JSONUtils<T> {
                     return false;
             }
         } catch (Exception e) {
+            return false;
         }
 
         return true;
