@@ -62,7 +62,10 @@ public class SideBar extends View {
             if (textDialog != null) textDialog.setVisibility(INVISIBLE);
         } else if (position != choose && position >= 0 && position < characters.length) {
             choose = position;
-            if (textDialog != null) textDialog.setText(characters[position]);
+            if (textDialog != null) {
+                textDialog.setText(characters[position]);
+                textDialog.setVisibility(VISIBLE);
+            }
             if (listener != null) listener.onTouchingLetterChanged(position);
         }
         return true;
