@@ -150,7 +150,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(WXPayEntryActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
