@@ -429,6 +429,8 @@ public class LiveListActivity extends BaseAc {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(LiveListActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         //插入到系统图库
         try {

@@ -439,10 +439,12 @@ public class PunchTheClockActivity extends BaseAc {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         try {
-            // This copies the PNG into the system gallery. If the earlier write failed, the file
+            // This copies the PNG into the system gallery. If the file could not be created, it
             // is missing, so this throws FileNotFoundException and the failure toast is shown.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
             Toast.makeText(this, "保存成功，请您到 相册/图库 中查看", Toast.LENGTH_SHORT).show();

@@ -951,8 +951,8 @@ public class TrainDetailsActivity extends BaseAc {
 
         //将图片写入file
         try {
-            // A write error is only logged. insertImage then cannot find the file and the "保存失败"
-            // toast is shown.
+            // A write error shows the "保存失败" toast and stops; a file that was never created makes
+            // insertImage throw and show it.
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -962,6 +962,8 @@ public class TrainDetailsActivity extends BaseAc {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //设置相片显示

@@ -697,8 +697,8 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
         // the system gallery.
         File appDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(appDir.getPath() + "/" + fileName);
-        // A write failure is only logged. Insertion is still attempted, and its
-        // FileNotFoundException is what produces the failure toast.
+        // A failed write shows the failure toast and stops; a file that was never created makes
+        // the insert below throw FileNotFoundException, which shows it too.
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -708,6 +708,8 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
