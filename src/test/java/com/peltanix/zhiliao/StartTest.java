@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.peltanix.module_base.base_api.util.ApiUtil;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,6 +67,17 @@ public class StartTest {
         ActivityController<MainActivity> train = Robolectric.buildActivity(MainActivity.class,
                 new Intent(context, MainActivity.class).putExtra("CheckPosition", 1)).setup();
         assertTrue(((RadioButton) Screen.shown(train.get(), "rb_train")).isChecked());
+
+        // Recreated, as after a rotation, it shows that one tab, and the tab one of its pages.
+        train.recreate();
+        List<Fragment> tabs = shown(train.get().getSupportFragmentManager());
+        assertEquals(1, tabs.size());
+        assertEquals(1, shown(tabs.get(0).getChildFragmentManager()).size());
+    }
+
+    /** The fragments shown in a container (not headless ones such as Glide's). */
+    private static List<Fragment> shown(FragmentManager fragments) {
+        return fragments.getFragments().stream().filter(f -> f.getId() != 0 && !f.isHidden()).collect(Collectors.toList());
     }
 
     @Test

@@ -45,6 +45,10 @@ public class NewUserTest {
         AddBabyActivity add = Robolectric.buildActivity(AddBabyActivity.class, toAdd).setup().get();
         Person.type(add, "et_name", "豆豆");
         Person.tap(add, "tv_gender");
+        Person.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(com.peltanix.zhiliao.R.id.tv_cancel));
+        Person.tap(add, "tv_determine"); // no gender chosen yet
+        assertEquals("请选择宝宝性别", ShadowToast.getTextOfLatestToast());
+        Person.tap(add, "tv_gender");
         AlertDialog gender = ShadowAlertDialog.getLatestAlertDialog();
         RecyclerView rows = gender.findViewById(com.peltanix.zhiliao.R.id.rv_dialog_data);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -141,6 +141,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void theGenderSheetKeepsTheStoredSexUnlessAnotherIsPickedAndConfirmed() throws Exception {
+        tap(info, "ll_gender");
+        tap(inSheet("tv_content"));
+        awaitSaved();
+        assertEquals("2", serverUser().get("sex").getAsString());
+
+        tap(info, "ll_gender");
+        tapRow("rv_dialog_data", "男");
+        tap(inSheet("tv_cancel"));
+        tap(info, "ll_birthday");
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2015, 5, 1);
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        awaitSaved();
+        assertEquals("2", serverUser().get("sex").getAsString());
+        assertEquals("女", text(info, "tv_sex"));
+    }
+
+    @Test
     public void aPickedAvatarIsStoredWithOssAndSavedAsHeadUrl() throws Exception {
         System.setProperty("zhiliao.oss.dir", oss.getRoot().getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

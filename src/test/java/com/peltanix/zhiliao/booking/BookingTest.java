@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -84,6 +86,11 @@ public class BookingTest {
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick.intent).setup().get();
         RecyclerView list = (RecyclerView) Screen.shown(cities, "recyclerView");
         TestServer.waitFor(() -> list.getAdapter() != null);
+        EditText search = (EditText) Screen.shown(cities, "et_text");
+        search.setText("北京");
+        search.setText("杭州"); // a new query searches all the cities again
+        assertEquals(Arrays.asList("杭州市"), rows(list));
+        search.setText("");
         tapRow(list, "北京市");
         assertEquals(1, shadowOf(cities).getResultCode());
 
@@ -155,6 +162,13 @@ public class BookingTest {
         ProjectDetailsActivity project = Robolectric.buildActivity(ProjectDetailsActivity.class,
                 shadowOf(unit).getNextStartedActivity()).setup().get();
         TestServer.waitFor(() -> "￥199.00".equals(text(project, "tv_text2")));
+
+        Screen.tap(project, "tv_make");
+        Dialog times = ShadowDialog.getLatestDialog();
+        TextView day = (TextView) Screen.shown(times.getWindow().getDecorView(), "tv_dialog_time");
+        String today = day.getText().toString();
+        Screen.tap(times, "ll_qian"); // no day before today
+        assertEquals(today, day.getText().toString());
     }
 
     @Test
@@ -211,6 +225,12 @@ public class BookingTest {
         signIn("13900000708"); // another user cannot book that time, and no one a time that has begun
         addChild();
         assertEquals("该时间已被预约", orderAdd("p2", mine.get("toDay").getAsString(), mine).get("msg").getAsString());
+        InformationConfirmationActivity other = Robolectric.buildActivity(InformationConfirmationActivity.class,
+                confirm.getIntent()).setup().get(); // the same time on the confirm screen: the server's refusal shows
+        TestServer.waitFor(() -> "小明".equals(text(other, "tv_name")));
+        ShadowToast.reset();
+        Screen.tap(other, "tv_pay");
+        TestServer.waitFor(() -> "该时间已被预约".equals(ShadowToast.getTextOfLatestToast()));
         String yesterday = LocalDate.now().minusDays(1).toString();
         assertEquals(List.of(), freeTimes("p2", yesterday));
         assertEquals("该时间已过，请选择其他时间", orderAdd("p2", yesterday, mine).get("msg").getAsString());

@@ -110,6 +110,19 @@ public class SelfAssessmentTest {
     }
 
     @Test
+    public void aChangedAnswerMovesOnByOneQuestion() throws Exception {
+        Steps.signInWithChildren("13900000035", "小明");
+        SelfAssessmentActivity sa = Robolectric.buildActivity(SelfAssessmentActivity.class).setup().get();
+        AssessmentActivity as = openQuestionnaire(sa, "言语发育自评").get();
+        tap(row(Screen.shown(as, "rv_data"), "不能"));
+        tap(row(Screen.shown(as, "rv_data"), "能")); // changed within the 1.5 s before it moves on
+        TestServer.waitFor(() -> text(as, "tv_mainQuestion").startsWith("2/3 "));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(as, "tv_mainQuestion").startsWith("2/3 "));
+    }
+
+    @Test
     public void theHistoryIsPagedARowShowsItsOwnResultAndAResumeStartsAtPageOne() throws Exception {
         String id = Steps.signInWithChildren("13900000033", "小明").get(0);
         String[] second = {"10221", "10222", "10223"};

@@ -170,6 +170,19 @@ public class FeedTest extends CommunityCase {
     }
 
     @Test
+    public void comingBackAfterLoadingMoreShowsEachPostOnce() {
+        String[] author = author("多多妈妈");
+        for (int i = 1; i <= 11; i++) post(author[1], "多多第" + i + "天", "0");
+        MainActivity main = start();
+        RecyclerView list = (RecyclerView) in(page(main, DynamicFragment.class), "rv_data");
+        int first = list.getAdapter().getItemCount();
+        ((SmartRefreshLayout) in(page(main, DynamicFragment.class), "refreshLayout")).autoLoadMore();
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > first);
+        comeBack();
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == first);
+    }
+
+    @Test
     public void aMutedPersonGetsTheMuteMessageAndTheirCommentIsNotSent() {
         String[] author = author("豆豆妈妈");
         post(author[1], "豆豆今天很棒", "0");
@@ -188,6 +201,18 @@ public class FeedTest extends CommunityCase {
         // Posting is gated the same way.
         tap(root(main), "iv_post");
         assertTrue(text(dialog(), "tv_text").contains("禁言【7】天"));
+        tap(dialog(), "tv_button2");
+
+        // Once the back office lifts the mute, the next visit to the feed lets the comment through.
+        synchronized (TestServer.get().store()) {
+            TestServer.get().store().table("mutes").removeIf(m -> m.get("userId").getAsString().equals(me));
+        }
+        comeBack();
+        TestServer.waitFor(() -> true);
+        tap(rowOf(root(main), "豆豆今天很棒"), "tv_commentNum");
+        TestServer.waitFor(() -> dialog() != null);
+        send(dialog(), "et_text_dialog", "想说两句");
+        TestServer.waitFor(() -> !rows("comments", "content", "想说两句").isEmpty());
     }
 
     @Test

@@ -116,6 +116,12 @@ public class WatchLiveTest {
             @Override public void onError(int c2, String desc) { code[0] = c2; }
         });
         assertEquals(1004, code[0]); // no longer a member of the live's group
+
+        // Back in the live, its history is listed oldest first.
+        RecyclerView again = (RecyclerView) Screen.shown(watch(app, id, user.getUserId()).get(), "rv_data");
+        TestServer.waitFor(() -> again.getAdapter().getItemCount() == 2);
+        shown = Screen.texts(again);
+        assertTrue(shown.toString(), shown.indexOf("老师您好") < shown.indexOf("大家好"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.peltanix.zhiliao.activity.PunchTheClockActivity;
 import com.peltanix.zhiliao.activity.RelationActivity;
 import com.peltanix.zhiliao.activity.SwitchBabyActivity;
 import com.peltanix.zhiliao.activity.TrainDetailsActivity;
+import com.peltanix.zhiliao.fragment.TrainDetailsFragment1;
 import com.peltanix.zhiliao.activity.TrainPayActivity;
 import com.peltanix.zhiliao.activity.TrainPaySuccessActivity;
 import com.peltanix.zhiliao.activity.TrainingCalendarActivity;
@@ -40,6 +41,7 @@ import com.peltanix.zhiliao.utils.SPHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -124,7 +126,14 @@ public class TrainingTest {
     @Test
     public void aFreeCourseIsCollectedAndJoined() {
         String child = Training.parentWithChild();
-        TrainDetailsActivity details = details("2002");
+        ActivityController<TrainDetailsActivity> c = Robolectric.buildActivity(TrainDetailsActivity.class,
+                new Intent().putExtra("courseId", "2002")).setup();
+        Training.until(c.get(), () -> "加入训练计划".equals(payText(c.get())));
+        Screen.shown(c.get(), "vp_view").measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)); // measured, the pager holds its pages
+        assertTrue(c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TrainDetailsFragment1));
+        c.recreate(); // turned, as after a rotation
+        TrainDetailsActivity details = c.get();
         Training.until(details, () -> "加入训练计划".equals(payText(details)));
         waitForRow(Screen.shown(details, "rv_data"), "专注力小游戏");
 
