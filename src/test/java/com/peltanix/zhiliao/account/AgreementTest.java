@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: each agreement screen shows the HTML of its type. */
+/** Each agreement screen shows the HTML of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: feedback (FeedbackActivity) with a category, text, contact and up to four images. */
+/** Feedback (FeedbackActivity) with a category, text, contact and up to four images. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule

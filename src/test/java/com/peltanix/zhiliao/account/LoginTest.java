@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 1: signing in by SMS code through LoginActivity, and what signs nobody in. */
+/** Signing in by SMS code through LoginActivity, and what signs nobody in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: the Mine tab of MainActivity, signed in and signed out. */
+/** The Mine tab of MainActivity, signed in and signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a new user adds a first child after sign-in, then picks a label that goes on as labelId. */
+/** A new user adds a first child after sign-in, then picks a label that goes on as labelId. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTest {
 

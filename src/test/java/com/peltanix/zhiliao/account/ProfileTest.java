@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the profile (MyInfoActivity) shows the server's data and saves each edit with user/edit-user-info. */
+/** The profile (MyInfoActivity) shows the server's data and saves each edit with user/edit-user-info. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: signing out, and a stale token; either way the next protected action opens LoginActivity. */
+/** Signing out, and a stale token; either way the next protected action opens LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 5: the settings: version and its check, the three agreements, clearing the cache. */
+/** The settings: version and its check, the three agreements, clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: booking a service and the treatment schedule, against the replacement server. */
+/** Booking a service and the treatment schedule, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

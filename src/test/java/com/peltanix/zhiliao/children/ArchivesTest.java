@@ -34,7 +34,7 @@ import static com.peltanix.zhiliao.children.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a child's archive with its treatment plans and clinical assessments (and their chart). */
+/** A child's archive with its treatment plans and clinical assessments (and their chart). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

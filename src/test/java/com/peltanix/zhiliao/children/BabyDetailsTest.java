@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a child's details (BabyDetailsActivity): sex, birthday, avatar and nickname. */
+/** A child's details (BabyDetailsActivity): sex, birthday, avatar and nickname. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class BabyDetailsTest {

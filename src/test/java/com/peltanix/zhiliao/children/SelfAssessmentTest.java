@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: self-assessment: take a questionnaire, its result, its history, the records, and the score chart. */
+/** Self-assessment: take a questionnaire, its result, its history, the records, and the score chart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: a circle post (ContentDetailsActivity), opened from its circle with the post's id. */
+/** A circle post (ContentDetailsActivity), opened from its circle with the post's id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CirclePostTest extends CommunityCase {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: circles (CircleFragment, MyCircleActivity, CircleDetailsActivity, CircleActivity). */
+/** Circles (CircleFragment, MyCircleActivity, CircleDetailsActivity, CircleActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CircleTest extends CommunityCase {

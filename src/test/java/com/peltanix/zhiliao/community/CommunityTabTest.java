@@ -19,7 +19,7 @@ import static com.peltanix.zhiliao.community.Community.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 1: the Community tab with its three tabs; the following tab asks a signed-out person to sign in. */
+/** The Community tab with its three tabs; the following tab asks a signed-out person to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CommunityTabTest extends CommunityCase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Job 2: the public feed (DynamicFragment): banners, media, like, collect, follow and the comment sheet. */
+/** The public feed (DynamicFragment): banners, media, like, collect, follow and the comment sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedTest extends CommunityCase {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the following feed (FollowFragment) shows the posts of followed people, with the same actions. */
+/** The following feed (FollowFragment) shows the posts of followed people, with the same actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FollowFeedTest extends CommunityCase {

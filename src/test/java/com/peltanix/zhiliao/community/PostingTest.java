@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: posting (PostingActivity) from the feed and from a circle. */
+/** Posting (PostingActivity) from the feed and from a circle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PostingTest extends CommunityCase {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: reporting (ReportActivity) a circle post with a reason, a description and pictures. */
+/** Reporting (ReportActivity) a circle post with a reason, a description and pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ReportTest extends CommunityCase {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: game guides with age and goal filters, paging, a game's details and collecting it. */
+/** Game guides with age and goal filters, paging, a game's details and collecting it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameGuidanceTest {
     private final Application app = RuntimeEnvironment.getApplication();

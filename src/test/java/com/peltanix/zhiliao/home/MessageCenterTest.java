@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the message center's comment, like, new-follower and system tabs with their unread counts. */
+/** The message center's comment, like, new-follower and system tabs with their unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the live list (current live, banner of coming lives, past lives), booking, opening, sharing.
+ * The live list (current live, banner of coming lives, past lives), booking, opening, sharing.
  * Native graphics: saving into the gallery decodes the saved picture again (ImageDecoder).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the preview of a coming live: its detail, countdown and description, booking, and going on by status. */
+/** The preview of a coming live: its detail, countdown and description, booking, and going on by status. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewTest {
     private final Application app = RuntimeEnvironment.getApplication();

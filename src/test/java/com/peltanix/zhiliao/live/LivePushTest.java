@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: tapping a push about a live opens its preview, the live or its replay, by the live's status. */
+/** Tapping a push about a live opens its preview, the live or its replay, by the live's status. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePushTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the replay of a live: its video, the chat of the live coming back, its introduction. */
+/** The replay of a live: its video, the chat of the live coming back, its introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest {
     private final Application app = RuntimeEnvironment.getApplication();

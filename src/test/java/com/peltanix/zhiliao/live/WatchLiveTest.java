@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: watching a live: the player, full screen, the chat of the live's group, leaving it. */
+/** Watching a live: the player, full screen, the chat of the live's group, leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {
     private final Application app = RuntimeEnvironment.getApplication();

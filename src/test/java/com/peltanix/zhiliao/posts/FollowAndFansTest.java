@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: following and fans (FollowListActivity, FansListActivity), opened from a home page with a userId. */
+/** Following and fans (FollowListActivity, FansListActivity), opened from a home page with a userId. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAndFansTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: my home page (MyHomePageActivity), opened with no extras as the Mine tab opens it. */
+/** My home page (MyHomePageActivity), opened with no extras as the Mine tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MyHomePageTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a post's page (DynamicDetailsActivity), opened as the feeds open it. */
+/** A post's page (DynamicDetailsActivity), opened as the feeds open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPageTest {
     private final Application app = RuntimeEnvironment.getApplication();

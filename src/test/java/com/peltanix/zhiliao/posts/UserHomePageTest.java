@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: another user's home page (UserHomePageActivity), opened with their userId. */
+/** Another user's home page (UserHomePageActivity), opened with their userId. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class UserHomePageTest {

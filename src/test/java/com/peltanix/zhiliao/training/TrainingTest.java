@@ -65,7 +65,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: the Training tab and the screens it opens, against the replacement server. */
+/** The Training tab and the screens it opens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 
