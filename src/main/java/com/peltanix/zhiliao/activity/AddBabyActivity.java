@@ -81,9 +81,9 @@ public class AddBabyActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.tv_determine, R.id.tv_gender, R.id.tv_birthday})
     public void setOnClick(View view) {
-        // The click is handled only when ClickUtils.isFastDoubleClick() returns true. Otherwise it
+        // The click is handled only when ClickUtils.isClickAllowed() returns true. Otherwise it
         // is dropped, and the same guard wraps every dialog click below.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -159,7 +159,7 @@ public class AddBabyActivity extends BaseAc {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     if (dialogGender != null) {
@@ -193,7 +193,7 @@ public class AddBabyActivity extends BaseAc {
             tv_determine.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
 
@@ -241,7 +241,7 @@ public class AddBabyActivity extends BaseAc {
                 @Override
                 public void onItemClick(View view, int position) {
 //                    根据当前点击的选项，更新genderList中的选中状态
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     genderList.get(position).setCheck(true);

@@ -90,7 +90,7 @@ public class AgreementActivity extends BaseAc {
 
     @OnClick({R.id.iv_back})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

@@ -225,7 +225,7 @@ public class ArchivesActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.ll_type1, R.id.ll_type2})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

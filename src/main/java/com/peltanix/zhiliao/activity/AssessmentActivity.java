@@ -280,8 +280,8 @@ public class AssessmentActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Clicks go through only when isFastDoubleClick returns true.
-                if (!ClickUtils.isFastDoubleClick()) {
+                // Clicks go through only when isClickAllowed returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Types 3 and 6 toggle each option independently. Next visibility follows whether
@@ -345,7 +345,7 @@ public class AssessmentActivity extends BaseAc {
     @OnClick({R.id.iv_back, R.id.tv_shang, R.id.tv_xia, R.id.tv_tijiao})
     public void setOnClick(View view) {
         // Same gate as the option clicks.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -171,9 +171,9 @@ public class BabyDetailsActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.ll_nickname, R.id.ll_type1, R.id.ll_type2, R.id.ll_head})
     public void setOnClick(View view) {
-        // Handlers go on only when ClickUtils.isFastDoubleClick returns true; every click handler
+        // Handlers go on only when ClickUtils.isClickAllowed returns true; every click handler
         // on this screen uses the same guard.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
 
@@ -245,7 +245,7 @@ public class BabyDetailsActivity extends BaseAc {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
 
@@ -280,7 +280,7 @@ public class BabyDetailsActivity extends BaseAc {
             tv_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
 
@@ -336,7 +336,7 @@ public class BabyDetailsActivity extends BaseAc {
             adapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
 
@@ -397,7 +397,7 @@ public class BabyDetailsActivity extends BaseAc {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         //若短时间内双击，默认执行第一次单击事件，使两次重叠点无效
                         return;
                     }
@@ -412,7 +412,7 @@ public class BabyDetailsActivity extends BaseAc {
             tv_shot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         //若短时间内双击，默认执行第一次单击事件，使两次重叠点无效
                         return;
                     }
@@ -431,7 +431,7 @@ public class BabyDetailsActivity extends BaseAc {
             tv_album.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         //若短时间内双击，默认执行第一次单击事件，使两次重叠点无效
                         return;
                     }
@@ -545,7 +545,7 @@ public class BabyDetailsActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     //若短时间内双击，默认执行第一次单击事件，使两次重叠点无效
                     return;
                 }
@@ -561,7 +561,7 @@ public class BabyDetailsActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     //若短时间内双击，默认执行第一次单击事件，使两次重叠点无效
                     return;
                 }

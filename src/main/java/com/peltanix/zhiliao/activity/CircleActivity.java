@@ -86,7 +86,7 @@ public class CircleActivity extends BaseAc {
         };
         rv_data.setAdapter(mAdapter);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 startActivity(new Intent(this, CircleDetailsActivity.class).putExtra("id", mList.get(position).getCircleId()));
             }
         });

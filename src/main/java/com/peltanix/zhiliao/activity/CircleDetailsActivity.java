@@ -402,10 +402,10 @@ public class CircleDetailsActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The handler continues only when ClickUtils.isFastDoubleClick() returns true and
+                // The handler continues only when ClickUtils.isClickAllowed() returns true and
                 // returns early otherwise. The same check guards setOnClick and the join dialog
                 // button.
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // The position is used to index mList directly, so it must match the adapter's
@@ -418,7 +418,7 @@ public class CircleDetailsActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.iv_back2, R.id.iv_zhankai, R.id.tv_join, R.id.tv_join2, R.id.tv_post})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -671,7 +671,7 @@ public class CircleDetailsActivity extends BaseAc {
             tv_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
 

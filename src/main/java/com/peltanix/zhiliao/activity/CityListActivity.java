@@ -312,8 +312,8 @@ public class CityListActivity extends BaseAc implements OnRecyclerViewClickListe
 
     @OnClick({R.id.iv_back})
     public void setOnClick(View view) {
-        // Proceeds only when isFastDoubleClick returns true.
-        if (!ClickUtils.isFastDoubleClick()) return;
+        // Proceeds only when isClickAllowed returns true.
+        if (!ClickUtils.isClickAllowed()) return;
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();

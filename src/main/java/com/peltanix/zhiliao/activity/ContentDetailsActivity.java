@@ -635,7 +635,7 @@ public class ContentDetailsActivity extends BaseAc {
                 ll_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
 
                         } else {
                             startActivity(new Intent(ContentDetailsActivity.this, TrainDetailsActivity.class).putExtra("courseId", entity.getCourseId()));
@@ -692,7 +692,7 @@ public class ContentDetailsActivity extends BaseAc {
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
 
                         } else {
                             // Type "1" marks a top-level comment. The second position argument is
@@ -705,7 +705,7 @@ public class ContentDetailsActivity extends BaseAc {
                 tv_pinglun_huifu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
 
                         } else {
                             // Tapping reply stores the target comment id and shows "@nick" as the
@@ -746,7 +746,7 @@ public class ContentDetailsActivity extends BaseAc {
                 tv_likeNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
 
                         } else {
                             if (TokenUtil.isToken()) {
@@ -769,7 +769,7 @@ public class ContentDetailsActivity extends BaseAc {
                 tv_more_comments.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
 
                         } else {
                             if (StringUtil.isEmpty(commentId)) {
@@ -837,7 +837,7 @@ public class ContentDetailsActivity extends BaseAc {
                         tv_pinglun_huifu.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                if (!ClickUtils.isClickAllowed()) {
 
                                 } else {
                                     replyCommentId = entity0.getCommentId();
@@ -862,7 +862,7 @@ public class ContentDetailsActivity extends BaseAc {
                         tv_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                if (!ClickUtils.isClickAllowed()) {
 
                                 } else {
                                     // Type "2" marks a child comment: position is the outer row
@@ -874,7 +874,7 @@ public class ContentDetailsActivity extends BaseAc {
                         tv_likeNum.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                if (!ClickUtils.isClickAllowed()) {
                                 } else {
                                     if (TokenUtil.isToken()) {
                                         if (entity0.isLike()) {
@@ -1078,9 +1078,9 @@ public class ContentDetailsActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.tv_delete, R.id.tv_follow, R.id.tv_likeNum, R.id.tv_collectionNum, R.id.iv_share, R.id.tv_report})
     public void setOnClick(View view) {
-        // Every click action in this class runs only when ClickUtils.isFastDoubleClick() returns
+        // Every click action in this class runs only when ClickUtils.isClickAllowed() returns
         // true. This handler returns early otherwise.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -1376,7 +1376,7 @@ public class ContentDetailsActivity extends BaseAc {
 
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
 
                     } else {
                         // Deleting the dynamic also runs only when the click check returns true.
@@ -1390,7 +1390,7 @@ public class ContentDetailsActivity extends BaseAc {
 
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
 
                     } else {
                         if (dialogDelete != null) {

@@ -700,8 +700,8 @@ public class DynamicDetailsActivity extends BaseAc {
                         @Override
                         public void onClick(View v) {
                             // Handlers on this screen proceed only when
-                            // ClickUtils.isFastDoubleClick() returns true.
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            // ClickUtils.isClickAllowed() returns true.
+                            if (!ClickUtils.isClickAllowed()) {
                                 return;
                             }
                             startActivity(new Intent(DynamicDetailsActivity.this, TrainDetailsActivity.class)
@@ -803,7 +803,7 @@ public class DynamicDetailsActivity extends BaseAc {
                 ((LinearLayout) holder.getView(R.id.ll_view)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // The course page is started before the sheet is dismissed.
@@ -885,7 +885,7 @@ public class DynamicDetailsActivity extends BaseAc {
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // Type "1" deletes a top-level comment, and position is its index in
@@ -898,7 +898,7 @@ public class DynamicDetailsActivity extends BaseAc {
                 tv_pinglun_huifu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // Replying to a top-level comment only arms the target and hint. Posting
@@ -936,7 +936,7 @@ public class DynamicDetailsActivity extends BaseAc {
                 tv_more_comments.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // Each click advances the shared reply page by one before requesting.
@@ -977,7 +977,7 @@ public class DynamicDetailsActivity extends BaseAc {
                 tv_likeNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -1031,7 +1031,7 @@ public class DynamicDetailsActivity extends BaseAc {
                         tv_pinglun_huifu2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                if (!ClickUtils.isClickAllowed()) {
                                     return;
                                 }
                                 replyCommentId = subentity.getCommentId();
@@ -1056,7 +1056,7 @@ public class DynamicDetailsActivity extends BaseAc {
                         tv_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                if (!ClickUtils.isClickAllowed()) {
                                     return;
                                 }
                                 // Type "2" deletes a reply. subposition is its index in the parent
@@ -1068,7 +1068,7 @@ public class DynamicDetailsActivity extends BaseAc {
                         tv_likeNum.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                if (!ClickUtils.isClickAllowed()) {
                                     return;
                                 }
                                 if (TokenUtil.isToken()) {
@@ -1157,7 +1157,7 @@ public class DynamicDetailsActivity extends BaseAc {
      */
     @OnClick({R.id.iv_back, R.id.tv_delete, R.id.tv_follow, R.id.tv_likeNum, R.id.tv_collectionNum, R.id.rl_layout, R.id.iv_share, R.id.tv_report})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -110,7 +110,7 @@ public class FamilyTrainingActivity extends BaseAc {
         };
         rv_data.setAdapter(mAdapter);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isClickAllowed()) {
                 return;
             }
             startActivity(new Intent(this, TrainDetailsActivity.class).putExtra("courseId", mList.get(position).getId()));

@@ -205,8 +205,8 @@ public class FansListActivity
                         tv_follow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The action runs only when isFastDoubleClick returns true.
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                // The action runs only when isClickAllowed returns true.
+                                if (!ClickUtils.isClickAllowed()) {
                                     return;
                                 }
                                 postUserFollow(entity.getId());
@@ -217,7 +217,7 @@ public class FansListActivity
                         tv_follow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!ClickUtils.isFastDoubleClick()) {
+                                if (!ClickUtils.isClickAllowed()) {
                                     return;
                                 }
                                 postCancelUserFollow(entity.getId());
@@ -252,7 +252,7 @@ public class FansListActivity
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // position indexes mList, the adapter's backing list.
@@ -339,7 +339,7 @@ public class FansListActivity
 
     @OnClick(R.id.iv_back)
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         // Only iv_back is bound to this handler.

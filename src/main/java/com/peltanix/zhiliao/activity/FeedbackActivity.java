@@ -184,8 +184,8 @@ public class FeedbackActivity extends BaseAc {
                     @Override
                     public void onClick(View v) {
                         // Every tap target in this screen proceeds only when
-                        // ClickUtils.isFastDoubleClick() returns true.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        // ClickUtils.isClickAllowed() returns true.
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         dialog();
@@ -255,7 +255,7 @@ public class FeedbackActivity extends BaseAc {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     if (dialog != null) {
@@ -268,7 +268,7 @@ public class FeedbackActivity extends BaseAc {
             tv_shot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     // "1" marks the camera path. It selects the camera layout of the permission
@@ -283,7 +283,7 @@ public class FeedbackActivity extends BaseAc {
             tv_album.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     // "2" marks the album path. It selects the album layout of the permission
@@ -501,7 +501,7 @@ public class FeedbackActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (dialog2 != null) {
@@ -515,7 +515,7 @@ public class FeedbackActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 openPermission(storage, storage_two, camera,type);
@@ -652,7 +652,7 @@ public class FeedbackActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.tv_comment, R.id.ll_type})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -884,7 +884,7 @@ public class FeedbackActivity extends BaseAc {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     if (dialogType != null) {
@@ -896,7 +896,7 @@ public class FeedbackActivity extends BaseAc {
             tv_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     // The last checked item wins. Only one can be checked because of the item
@@ -947,7 +947,7 @@ public class FeedbackActivity extends BaseAc {
             mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     // Single selection: the tapped item is checked and every other item is

@@ -294,7 +294,7 @@ public class FollowListActivity extends BaseAc {
 
     @OnClick({R.id.iv_back})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

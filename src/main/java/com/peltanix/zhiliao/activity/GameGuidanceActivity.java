@@ -228,9 +228,9 @@ public class GameGuidanceActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Continues only when ClickUtils.isFastDoubleClick() returns true. The same guard
+                // Continues only when ClickUtils.isClickAllowed() returns true. The same guard
                 // comes first in every click handler in this class.
-                if (!ClickUtils.isFastDoubleClick())return;
+                if (!ClickUtils.isClickAllowed())return;
                 // Without a token, the login screen opens instead of the details for this item's
                 // game id.
                 if (TokenUtil.isToken()) {
@@ -322,7 +322,7 @@ public class GameGuidanceActivity extends BaseAc {
 
     @OnClick({R.id.iv_back,R.id.sl_layout1,R.id.sl_layout2})
     public void setOnClick(View view){
-        if (!ClickUtils.isFastDoubleClick())return;
+        if (!ClickUtils.isClickAllowed())return;
         switch (view.getId()){
             case R.id.iv_back:
                 finish();
@@ -371,7 +371,7 @@ public class GameGuidanceActivity extends BaseAc {
             adapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtils.isFastDoubleClick())return;
+                    if (!ClickUtils.isClickAllowed())return;
                     if (mGameAgeList1.get(position).isCheck()){
                         mGameAgeList1.get(position).setCheck(false);
                     }else{
@@ -383,7 +383,7 @@ public class GameGuidanceActivity extends BaseAc {
             ((TextView) v.findViewById(R.id.tv_content)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick())return;
+                    if (!ClickUtils.isClickAllowed())return;
                     // Collects the checked items in list order. labId1 and the label text are then
                     // rebuilt from them as comma-joined strings: ids 2 and 7 with labels A and B
                     // give "2,7" and "A,B". With no item checked, labId1 is empty and this filter
@@ -424,7 +424,7 @@ public class GameGuidanceActivity extends BaseAc {
                 public void onClick(View v) {
                     // Toggles already made stay on the beans, while labId1 keeps the last
                     // confirmed filter.
-                    if (!ClickUtils.isFastDoubleClick())return;
+                    if (!ClickUtils.isClickAllowed())return;
                     if (dialog1 != null)dialog1.dismiss();
                 }
             });
@@ -483,7 +483,7 @@ public class GameGuidanceActivity extends BaseAc {
             adapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtils.isFastDoubleClick())return;
+                    if (!ClickUtils.isClickAllowed())return;
                     if (mGameAgeList2.get(position).isCheck()){
                         mGameAgeList2.get(position).setCheck(false);
                     }else{
@@ -495,7 +495,7 @@ public class GameGuidanceActivity extends BaseAc {
             ((TextView) v.findViewById(R.id.tv_content)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick())return;
+                    if (!ClickUtils.isClickAllowed())return;
                     List<GameAgeBean> list = new ArrayList<>();
                     for (int i = 0; i < mGameAgeList2.size(); i++) {
                         if (mGameAgeList2.get(i).isCheck()){
@@ -527,7 +527,7 @@ public class GameGuidanceActivity extends BaseAc {
             ((TextView) v.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick())return;
+                    if (!ClickUtils.isClickAllowed())return;
                     if (dialog2 != null)dialog2.dismiss();
                 }
             });

@@ -57,7 +57,7 @@ public class GameGuidanceDetailsActivity extends BaseAc {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 if (v.getId() == R.id.iv_back) {
                     finish();
                 } else if (mBean != null) {

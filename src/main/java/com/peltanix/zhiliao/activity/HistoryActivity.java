@@ -294,7 +294,7 @@ public class HistoryActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
 
@@ -306,8 +306,8 @@ public class HistoryActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.ll_switch})
     public void setOnClick(View view) {
-        // A click is handled only when isFastDoubleClick returns true. Otherwise it is dropped.
-        if (!ClickUtils.isFastDoubleClick()) {
+        // A click is handled only when isClickAllowed returns true. Otherwise it is dropped.
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
 

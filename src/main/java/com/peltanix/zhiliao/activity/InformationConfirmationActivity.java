@@ -209,7 +209,7 @@ public class InformationConfirmationActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
 
 
                 // The order is posted before the dialog is dismissed. The request is asynchronous,
@@ -227,7 +227,7 @@ public class InformationConfirmationActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
 
 
                 if (dialog != null){
@@ -319,9 +319,9 @@ public class InformationConfirmationActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.iv_wx, R.id.iv_zfb, R.id.rl_baby, R.id.tv_time, R.id.tv_pay})
     public void setOnClick(View v){
-        // The handler continues only when isFastDoubleClick returns true; a false result drops the
+        // The handler continues only when isClickAllowed returns true; a false result drops the
         // click.
-        if (!ClickUtils.isFastDoubleClick()) return;
+        if (!ClickUtils.isClickAllowed()) return;
         switch (v.getId()){
             case R.id.iv_back://返回
                 finish();
@@ -397,7 +397,7 @@ public class InformationConfirmationActivity extends BaseAc {
             mDialogAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
 
                     if (mDialogList.size() > 0){
                         // Single selection: the tapped slot is checked and every other slot is
@@ -420,7 +420,7 @@ public class InformationConfirmationActivity extends BaseAc {
             ll_Qian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
 
 
                     // day is an offset in days from today, recomputed from the current date on
@@ -447,7 +447,7 @@ public class InformationConfirmationActivity extends BaseAc {
             ll_Hou.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
 
                     // Forward paging stops once the offset reaches 7, so the furthest day shown is
                     // today plus 7.
@@ -475,7 +475,7 @@ public class InformationConfirmationActivity extends BaseAc {
             tv_Make.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
 
                     BookingTimeBean bean = null;
                     if (mDialogList.size() > 0){

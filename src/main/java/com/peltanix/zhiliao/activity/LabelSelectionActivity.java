@@ -99,7 +99,7 @@ public class LabelSelectionActivity extends BaseAc implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         String labelId = null;

@@ -74,7 +74,7 @@ public class LeaveConfirmActivity extends BaseAc {
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 postTreatmentLeave();
             }
         });

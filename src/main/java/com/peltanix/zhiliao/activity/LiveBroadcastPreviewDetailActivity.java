@@ -285,9 +285,9 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.iv_share, R.id.tv_comment})
     public void setOnClick(View view) {
-        // The click only goes ahead when ClickUtils.isFastDoubleClick() returns true, so true from
+        // The click only goes ahead when ClickUtils.isClickAllowed() returns true, so true from
         // this helper means the click is allowed.
-        if (!ClickUtils.isFastDoubleClick()) {//双击判断
+        if (!ClickUtils.isClickAllowed()) {//双击判断
             return;
         }
         switch (view.getId()) {
@@ -389,7 +389,7 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
         ll_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {//双击判断
+                if (!ClickUtils.isClickAllowed()) {//双击判断
                     return;
                 }
                 getImage("需要打开获取相册权限", iv_share);
@@ -465,7 +465,7 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {//双击判断
+                if (!ClickUtils.isClickAllowed()) {//双击判断
                     return;
                 }
                 if (dialog2 != null) {
@@ -477,7 +477,7 @@ public class LiveBroadcastPreviewDetailActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {//双击判断
+                if (!ClickUtils.isClickAllowed()) {//双击判断
                     return;
                 }
                 openPermission(permission1, permission2, permission3, view);

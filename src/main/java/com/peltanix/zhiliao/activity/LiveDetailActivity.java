@@ -226,9 +226,9 @@ public class LiveDetailActivity extends BaseAc {
 
     @OnClick({R.id.iv_quanping,R.id.iv_back,R.id.iv_share,R.id.fl_type1,R.id.fl_type2})
     public void setOnClick(View v){
-        // The click goes on only when ClickUtils.isFastDoubleClick() returns true, and a false
+        // The click goes on only when ClickUtils.isClickAllowed() returns true, and a false
         // result drops it. The dialog cancel, save and permission buttons follow the same rule.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()){
@@ -354,7 +354,7 @@ public class LiveDetailActivity extends BaseAc {
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if(dialog1!=null){
@@ -366,7 +366,7 @@ public class LiveDetailActivity extends BaseAc {
         ll_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 getImage("需要打开获取相册权限", iv_share);
@@ -417,7 +417,7 @@ public class LiveDetailActivity extends BaseAc {
         dialog_message_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (dialog2 != null) {
@@ -429,7 +429,7 @@ public class LiveDetailActivity extends BaseAc {
         dialog_message_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 openPermission(permission1, permission2, permission3, view);

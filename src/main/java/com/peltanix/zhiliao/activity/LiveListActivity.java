@@ -177,9 +177,9 @@ public class LiveListActivity extends BaseAc {
                 holder.getView(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The tap goes ahead only when isFastDoubleClick returns true; otherwise
+                        // The tap goes ahead only when isClickAllowed returns true; otherwise
                         // it is dropped.
-                        if (!ClickUtils.isFastDoubleClick()) return;
+                        if (!ClickUtils.isClickAllowed()) return;
                         if (TokenUtil.isToken()) {
                             // Shares the item's imgUrl, not the bannerUrl shown in the list row.
                             dialogShare(entity.getImgUrl());
@@ -200,7 +200,7 @@ public class LiveListActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 if (TokenUtil.isToken()) {
                     // position indexes mList directly, so mList must hold exactly what the adapter
                     // shows.
@@ -224,14 +224,14 @@ public class LiveListActivity extends BaseAc {
         v.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 if (dialog1 != null) {dialog1.dismiss();}
             }
         });
         v.findViewById(R.id.ll_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 getImage("需要打开获取相册权限",iv_share);
 
             }
@@ -779,7 +779,7 @@ public class LiveListActivity extends BaseAc {
      */
     @OnClick({R.id.iv_back,R.id.tv_make,R.id.iv_image1})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) return;
+        if (!ClickUtils.isClickAllowed()) return;
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();

@@ -279,7 +279,7 @@ public class LivePlaybackActivity extends BaseAc {
     public void setOnClick(View view){
         // Shared handler for the two tab frames, back and share. The tab cases set mPosition
         // before setTextColor so it agrees with the pager.
-        if(!ClickUtils.isFastDoubleClick()){
+        if(!ClickUtils.isClickAllowed()){
             return;
         }
         switch (view.getId()){
@@ -375,7 +375,7 @@ public class LivePlaybackActivity extends BaseAc {
         tv_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!ClickUtils.isFastDoubleClick()){
+                if(!ClickUtils.isClickAllowed()){
                     return;
                 }
                 if (dialog1!=null){
@@ -387,7 +387,7 @@ public class LivePlaybackActivity extends BaseAc {
         ll_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!ClickUtils.isFastDoubleClick()){
+                if(!ClickUtils.isClickAllowed()){
                     return;
                 }
                 getImage("需要打开获取相册权限",iv_share);
@@ -447,7 +447,7 @@ public class LivePlaybackActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!ClickUtils.isFastDoubleClick()){
+                if(!ClickUtils.isClickAllowed()){
                     return;
                 }
                 if (dialog2!=null){
@@ -460,7 +460,7 @@ public class LivePlaybackActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!ClickUtils.isFastDoubleClick()){
+                if(!ClickUtils.isClickAllowed()){
                     return;
                 }
                 openPermission(permission1, permission2, permission3,view);

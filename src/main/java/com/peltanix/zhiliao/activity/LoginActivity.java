@@ -57,7 +57,7 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         String phone = et_phone.getText().toString().trim();

@@ -168,9 +168,9 @@ public class MyAppointmentDetailsActivity extends BaseAc {
     @OnClick({R.id.iv_back,
             R.id.tv_cancel,})
     public void setOnClick(View view) {
-        // Every click handled below goes ahead only when ClickUtils.isFastDoubleClick() returns
+        // Every click handled below goes ahead only when ClickUtils.isClickAllowed() returns
         // true.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

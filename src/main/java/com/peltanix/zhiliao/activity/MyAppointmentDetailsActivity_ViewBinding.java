@@ -47,7 +47,7 @@ public class MyAppointmentDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel' and method 'setOnClick'");
     target.tv_cancel = Utils.castView(view, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
     tvCancelView = view;
-    // Debouncing here runs before ClickUtils.isFastDoubleClick() is checked inside setOnClick.
+    // Debouncing here runs before ClickUtils.isClickAllowed() is checked inside setOnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

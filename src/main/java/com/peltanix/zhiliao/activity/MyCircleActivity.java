@@ -194,9 +194,9 @@ public class MyCircleActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Opening a circle goes ahead only when ClickUtils.isFastDoubleClick() returns
+                // Opening a circle goes ahead only when ClickUtils.isClickAllowed() returns
                 // true.
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
 
@@ -211,7 +211,7 @@ public class MyCircleActivity extends BaseAc {
 
     @OnClick({R.id.iv_back})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -117,8 +117,8 @@ public class MyCollectionActivity extends BaseAc {
             R.id.tv_type4,
     })
     public void setOnClick(View view) {
-        // Tab and back clicks go ahead only when ClickUtils.isFastDoubleClick() returns true.
-        if (!ClickUtils.isFastDoubleClick()) {
+        // Tab and back clicks go ahead only when ClickUtils.isClickAllowed() returns true.
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

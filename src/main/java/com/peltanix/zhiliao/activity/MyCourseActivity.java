@@ -85,7 +85,7 @@ public class MyCourseActivity extends BaseAc {
         };
         rv_data.setAdapter(mAdapter);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isClickAllowed()) {
                 return;
             }
             startActivity(new Intent(this, TrainDetailsActivity.class).putExtra("courseId", mList.get(position).getId()));

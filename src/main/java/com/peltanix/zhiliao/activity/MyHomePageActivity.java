@@ -414,9 +414,9 @@ public class MyHomePageActivity extends BaseAc {
                     @Override
                     public void onClick(View v) {
 
-                        // The handler continues only when ClickUtils.isFastDoubleClick() returns
+                        // The handler continues only when ClickUtils.isClickAllowed() returns
                         // true; otherwise the tap is dropped.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // mListPosition tracks the post acted on last. Comment publish and delete
@@ -453,7 +453,7 @@ public class MyHomePageActivity extends BaseAc {
                 tv_likeNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         mListPosition = position;
@@ -473,7 +473,7 @@ public class MyHomePageActivity extends BaseAc {
                     @Override
                     public void onClick(View v) {
 
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         postUserFollow(entity.getUserId());
@@ -564,7 +564,7 @@ public class MyHomePageActivity extends BaseAc {
                 tv_commentNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // This is set before the comment request so the dialog's later count
@@ -646,7 +646,7 @@ public class MyHomePageActivity extends BaseAc {
             @Override
             public void onItemClick(View view, int position) {
 
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // The tapped post's dynamicId is passed on to DynamicDetailsActivity.
@@ -762,7 +762,7 @@ public class MyHomePageActivity extends BaseAc {
                 @Override
                 public void onClick(View v) {
 
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
 
@@ -935,7 +935,7 @@ public class MyHomePageActivity extends BaseAc {
                         @Override
                         public void onClick(View v) {
 
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isClickAllowed()) {
                                 return;
                             }
 
@@ -1134,7 +1134,7 @@ public class MyHomePageActivity extends BaseAc {
                                 @Override
                                 public void onClick(View v) {
 
-                                    if (!ClickUtils.isFastDoubleClick()) {
+                                    if (!ClickUtils.isClickAllowed()) {
                                         return;
                                     }
                                     if (TokenUtil.isToken()) {
@@ -2050,7 +2050,7 @@ public class MyHomePageActivity extends BaseAc {
     @OnClick({R.id.iv_back})
     public void setOnClick(View view) {
 
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         int id = view.getId();

@@ -247,10 +247,10 @@ public class MyInfoActivity extends BaseAc {
      */
     @OnClick({R.id.iv_back, R.id.ll_address, R.id.ll_birthday, R.id.ll_gender, R.id.ll_head, R.id.ll_nickname, R.id.ll_personal_profile})
     public void setOnClick(View view) {
-        // Handling continues only when ClickUtils.isFastDoubleClick() returns true. When it
+        // Handling continues only when ClickUtils.isClickAllowed() returns true. When it
         // returns false, the click is dropped. Every click handler in this class uses the same
         // check.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -384,7 +384,7 @@ public class MyInfoActivity extends BaseAc {
         provinceAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 for (int i = 0; i < provinceList.size(); i++) {
@@ -407,7 +407,7 @@ public class MyInfoActivity extends BaseAc {
         cityAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 for (int i = 0; i < cityList.size(); i++) {
@@ -439,7 +439,7 @@ public class MyInfoActivity extends BaseAc {
         tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Confirming does nothing unless a city has been tapped. province and city are
@@ -458,7 +458,7 @@ public class MyInfoActivity extends BaseAc {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (dialogAddress != null) {
@@ -511,7 +511,7 @@ public class MyInfoActivity extends BaseAc {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     sex = sexBefore;
@@ -541,7 +541,7 @@ public class MyInfoActivity extends BaseAc {
             tv_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     // The code from the checked item is written into sex before the label is
@@ -586,7 +586,7 @@ public class MyInfoActivity extends BaseAc {
             adapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     // Tapping an item records its code straight away. Only the confirm button
@@ -687,7 +687,7 @@ public class MyInfoActivity extends BaseAc {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     if (dialog != null) {
@@ -699,7 +699,7 @@ public class MyInfoActivity extends BaseAc {
             tv_shot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     getPhotograph("需要打开拍照权限", "1");
@@ -712,7 +712,7 @@ public class MyInfoActivity extends BaseAc {
             tv_album.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     getImage("需要打开获取相册权限", "2");
@@ -805,7 +805,7 @@ public class MyInfoActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (dialog2 != null) {
@@ -818,7 +818,7 @@ public class MyInfoActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 openPermission(permission1, permission2, permission3, type);

@@ -57,7 +57,7 @@ public class PersonalProfileActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.tv_save})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

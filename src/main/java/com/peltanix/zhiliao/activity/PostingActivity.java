@@ -247,7 +247,7 @@ public class PostingActivity extends BaseAc {
                     @Override
                     public void onClick(View v) {
 
-                        if (ClickUtils.isFastDoubleClick()) {
+                        if (ClickUtils.isClickAllowed()) {
 
                             if (mList != null && mList.size() > 0) {
                                 // Uses the position captured at bind. notifyDataSetChanged rebinds
@@ -485,8 +485,8 @@ public class PostingActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.ll_relation, R.id.iv_simi, R.id.tv_post, R.id.tv_post2})
     public void setOnClick(View view) {
-        // Handlers run only when isFastDoubleClick returns true.
-        if (ClickUtils.isFastDoubleClick()) {
+        // Handlers run only when isClickAllowed returns true.
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.iv_back:
                     finish();
@@ -860,7 +860,7 @@ public class PostingActivity extends BaseAc {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isClickAllowed()) {
 
                     if (dialog != null) {
                         dialog.dismiss();
@@ -872,7 +872,7 @@ public class PostingActivity extends BaseAc {
         inflate.findViewById(R.id.tv_button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     openPermission(permission1, permission2, permission3, type);
                     if (dialog != null) {
                         dialog.dismiss();
@@ -1103,7 +1103,7 @@ public class PostingActivity extends BaseAc {
                 @Override
                 public void onClick(View view) {//空字符串即加号
 
-                    if (ClickUtils.isFastDoubleClick()) {
+                    if (ClickUtils.isClickAllowed()) {
 
                         // Every tile, not only the add tile, opens the picker. "2" selects the
                         // album over the camera.

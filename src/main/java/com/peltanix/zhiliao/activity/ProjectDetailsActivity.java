@@ -138,9 +138,9 @@ public class ProjectDetailsActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.tv_make})
     public void setOnClick(View view) {
-        // Handlers go on only when isFastDoubleClick() returns true; each click handler in this
+        // Handlers go on only when isClickAllowed() returns true; each click handler in this
         // class uses this check.
-        if (!ClickUtils.isFastDoubleClick()) return;
+        if (!ClickUtils.isClickAllowed()) return;
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
@@ -193,7 +193,7 @@ public class ProjectDetailsActivity extends BaseAc {
                 public void onItemClick(View view, int position) {
                     // Single choice: only the tapped slot stays checked, and the whole list is
                     // redrawn.
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
                     if (mDialogList.size() > 0) {
                         for (int i = 0; i < mDialogList.size(); i++) {
                             if (i == position) {
@@ -211,7 +211,7 @@ public class ProjectDetailsActivity extends BaseAc {
             ll_qian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
                     if (day <= 0) return;
                     day--;
                     // The date is always now plus "day", not a step from the last shown date.
@@ -230,7 +230,7 @@ public class ProjectDetailsActivity extends BaseAc {
             ll_hou.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
                     // Caps the offset at 7, so the latest date is today + 7.
                     if (day < 7) {
                         day++;
@@ -252,7 +252,7 @@ public class ProjectDetailsActivity extends BaseAc {
             tv_make.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
                     // If several slots were checked, the last one wins. The item listener keeps at
                     // most one checked.
                     BookingTimeBean bookingTimeBean = null;

@@ -225,9 +225,9 @@ public class PunchTheClockActivity extends BaseAc {
 
     @OnClick({R.id.iv_share, R.id.iv_back, R.id.tv_comment, R.id.tv_home})
     public void setOnClick(View view) {
-        // The handler goes on only when isFastDoubleClick() returns true. Any other click is
+        // The handler goes on only when isClickAllowed() returns true. Any other click is
         // dropped here.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

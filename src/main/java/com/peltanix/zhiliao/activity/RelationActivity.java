@@ -332,7 +332,7 @@ public class RelationActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent=new Intent();
                     // The caller receives the chosen course in extra "data" with result code 1.
                     intent.putExtra("data",mList.get(position));

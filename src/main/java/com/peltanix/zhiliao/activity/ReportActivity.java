@@ -150,9 +150,9 @@ public class ReportActivity extends BaseAc {
                 iv_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Handlers in this class continue only when ClickUtils.isFastDoubleClick()
+                        // Handlers in this class continue only when ClickUtils.isClickAllowed()
                         // returns true.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // Type "2" selects the album flow and the dialog_6 layout if permission is
@@ -163,7 +163,7 @@ public class ReportActivity extends BaseAc {
                 iv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // Removes the tapped entry. position is the adapter position bound in
@@ -232,7 +232,7 @@ public class ReportActivity extends BaseAc {
 
             @Override
             public void onItemClick(View v, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Single choice: only the tapped reason stays checked, and every other one is
@@ -385,7 +385,7 @@ public class ReportActivity extends BaseAc {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (null != dialog) {
@@ -397,7 +397,7 @@ public class ReportActivity extends BaseAc {
         tv_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 openPermission(premission1, premission2, premission3, type);
@@ -575,7 +575,7 @@ public class ReportActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.tv_comment})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -249,10 +249,10 @@ public class ReservationServiceActivity extends BaseAc {
                 adapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // Proceeds only when isFastDoubleClick() returns true. A tap on any
+                        // Proceeds only when isClickAllowed() returns true. A tap on any
                         // booking opens the outer row's tenant through position1, and the
                         // booking's own position is ignored.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         startActivity(new Intent(ReservationServiceActivity.this,ServiceUnitActivity.class).putExtra("id",mList.get(position1).getId()));
@@ -264,8 +264,8 @@ public class ReservationServiceActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Proceeds only when isFastDoubleClick() returns true.
-                if (!ClickUtils.isFastDoubleClick()) {
+                // Proceeds only when isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 startActivity(new Intent(ReservationServiceActivity.this,ServiceUnitActivity.class).putExtra("id",mList.get(position).getId()));
@@ -275,7 +275,7 @@ public class ReservationServiceActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.ll_switch})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

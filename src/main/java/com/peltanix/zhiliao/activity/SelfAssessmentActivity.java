@@ -146,9 +146,9 @@ public class SelfAssessmentActivity extends BaseAc {
                 tv_assessment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The click proceeds only when isFastDoubleClick() returns true; otherwise
+                        // The click proceeds only when isClickAllowed() returns true; otherwise
                         // it is dropped.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         startActivity(new Intent(SelfAssessmentActivity.this,
@@ -161,7 +161,7 @@ public class SelfAssessmentActivity extends BaseAc {
                 ((ImageView) holder.getView(R.id.iv_mark)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         dialogMark(entity.getDetail());
@@ -171,7 +171,7 @@ public class SelfAssessmentActivity extends BaseAc {
                 ((TextView) holder.getView(R.id.tv_history)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         startActivity(new Intent(SelfAssessmentActivity.this,
@@ -287,7 +287,7 @@ public class SelfAssessmentActivity extends BaseAc {
 
     @OnClick({R.id.iv_back})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -36,7 +36,7 @@ public class SelfAssessmentActivity_ViewBinding implements Unbinder {
     target.rv_data = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rv_data'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'setOnClick'");
     view7f090113 = view;
-    // The DebouncingOnClickListener sits in front of the activity's own isFastDoubleClick check in
+    // The DebouncingOnClickListener sits in front of the activity's own isClickAllowed check in
     // setOnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -65,7 +65,7 @@ public class ServiceUnitActivity extends BaseAc {
         findViewById(R.id.tv_details).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 startActivity(new Intent(ServiceUnitActivity.this, ServiceDetailsActivity.class).putExtra("id", id));
             }
         });
@@ -87,7 +87,7 @@ public class ServiceUnitActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 startActivity(new Intent(ServiceUnitActivity.this, ProjectDetailsActivity.class)
                         .putExtra("id", mList.get(position).getId())
                         .putExtra("tenantName", mTenant.getTenantName())

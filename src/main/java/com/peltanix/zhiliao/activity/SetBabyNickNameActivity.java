@@ -55,7 +55,7 @@ public class SetBabyNickNameActivity extends BaseAc {
         findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 String name = et_name.getText().toString().trim();

@@ -54,7 +54,7 @@ public class SettingActivity extends BaseAc {
     @OnClick({R.id.iv_back, R.id.tv_exit_login, R.id.tv_cancellation, R.id.ll_up, R.id.ll_type1, R.id.ll_type2,
             R.id.ll_type3, R.id.ll_cache})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

@@ -76,7 +76,7 @@ public class StartupPageActivity extends BaseAc {
                 tv_go.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         SPHelper.setString(StartupPageActivity.this, "SP_GUIDE", "SP_GUIDE");

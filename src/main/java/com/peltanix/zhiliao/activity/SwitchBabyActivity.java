@@ -161,7 +161,7 @@ public class SwitchBabyActivity extends BaseAc {
                 ll_check.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // Asks the server to make this baby the default. On success the list
@@ -174,7 +174,7 @@ public class SwitchBabyActivity extends BaseAc {
                 iv_edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         startActivity(new Intent(SwitchBabyActivity.this, BabyDetailsActivity.class).putExtra("data",entity));
@@ -201,7 +201,7 @@ public class SwitchBabyActivity extends BaseAc {
                 tv_dangan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         startActivity(new Intent(SwitchBabyActivity.this,ArchivesActivity.class).putExtra("patientId",mList.get(position).getId()));
@@ -250,7 +250,7 @@ public class SwitchBabyActivity extends BaseAc {
      */
     @OnClick({R.id.tv_add, R.id.iv_back})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -443,7 +443,7 @@ public class TrainDetailsActivity extends BaseAc {
             public void onItemClick(View v, int position) {
                 // Reuses this screen for the tapped course. mPosition is not reset, so the same
                 // info tab stays selected.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     courseId = mList.get(position).getId();
                     getCourseDetail();
                     getRecommend();
@@ -456,8 +456,8 @@ public class TrainDetailsActivity extends BaseAc {
     @OnClick({R.id.iv_back, R.id.tv_collection, R.id.iv_share, R.id.tv_consulting_service, R.id.ll_pay
             , R.id.tv_type1, R.id.tv_type2, R.id.tv_type3})
     public void setOnClick(View view) {
-        // Every button runs only when ClickUtils.isFastDoubleClick() returns true.
-        if (ClickUtils.isFastDoubleClick()) {
+        // Every button runs only when ClickUtils.isClickAllowed() returns true.
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.iv_back:
                     finish();
@@ -555,7 +555,7 @@ public class TrainDetailsActivity extends BaseAc {
         ll_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     getImage("需要打开获取相册权限", ll_dialog_view);
                 }
             }
@@ -630,7 +630,7 @@ public class TrainDetailsActivity extends BaseAc {
         tv_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (dialog1 != null) {
                         dialog1.dismiss();
                     }
@@ -702,7 +702,7 @@ public class TrainDetailsActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (dialog2 != null) {
@@ -715,7 +715,7 @@ public class TrainDetailsActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 openPermission(permission, permission1, permission2, view);

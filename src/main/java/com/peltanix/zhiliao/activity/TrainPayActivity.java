@@ -147,9 +147,9 @@ public class TrainPayActivity extends BaseAc {
         tv_button2.setOnClickListener(new View.OnClickListener() {//重新支付按钮
             @Override
             public void onClick(View v) {
-                // Proceeds only when ClickUtils.isFastDoubleClick() returns true, the same gate
+                // Proceeds only when ClickUtils.isClickAllowed() returns true, the same gate
                 // every click handler in these screens uses.
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 postByCourse();
@@ -162,7 +162,7 @@ public class TrainPayActivity extends BaseAc {
         tv_button1.setOnClickListener(new View.OnClickListener() {//返回按钮
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (dialog != null) {
@@ -188,7 +188,7 @@ public class TrainPayActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.ll_wx, R.id.ll_zfb, R.id.tv_pay, R.id.tv_web})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

@@ -51,7 +51,7 @@ public class TrainPaySuccessActivity extends BaseAc {
      */
     @OnClick({R.id.iv_back, R.id.tv_home, R.id.tv_content})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

@@ -285,8 +285,8 @@ public class TrainingCalendarActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                // Continues only when isFastDoubleClick() returns true.
-                if (!ClickUtils.isFastDoubleClick()) {
+                // Continues only when isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Rows with status "0" open nothing; other rows open the details screen with the
@@ -301,8 +301,8 @@ public class TrainingCalendarActivity extends BaseAc {
 
     @OnClick({R.id.iv_back, R.id.tv_BackDay})
     public void setOnClick(View v) {
-        // Same guard as the item clicks: proceeds only when isFastDoubleClick() returns true.
-        if (!ClickUtils.isFastDoubleClick()) {
+        // Same guard as the item clicks: proceeds only when isClickAllowed() returns true.
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

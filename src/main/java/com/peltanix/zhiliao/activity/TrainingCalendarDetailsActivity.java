@@ -456,9 +456,9 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Same rule as setOnClick: the item opens only when isFastDoubleClick returns
+                // Same rule as setOnClick: the item opens only when isClickAllowed returns
                 // true.
-                if (!ClickUtils.isFastDoubleClick())
+                if (!ClickUtils.isClickAllowed())
                     return;
                 // position indexes mList, which is the list the adapter was built on.
                 startActivity(
@@ -475,9 +475,9 @@ public class TrainingCalendarDetailsActivity extends BaseAc {
             R.id.iv_isCollection, R.id.iv_isCollection2, //
             R.id.iv_share, R.id.iv_share2, R.id.tv_gengduo})
     public void setOnClick(View view) {
-        // Going by the code, the click goes on only when isFastDoubleClick returns true; a false
+        // Going by the code, the click goes on only when isClickAllowed returns true; a false
         // result drops it.
-        if (!ClickUtils.isFastDoubleClick())
+        if (!ClickUtils.isClickAllowed())
             return;
         switch (view.getId()) {
             case R.id.tv_daka://打卡

@@ -159,7 +159,7 @@ public class TreatmentDetailsActivity extends BaseAc {
 
     @OnClick({R.id.iv_back})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

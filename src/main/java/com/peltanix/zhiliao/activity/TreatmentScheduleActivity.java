@@ -273,9 +273,9 @@ public class TreatmentScheduleActivity extends BaseAc {
                 iv_check.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The handler only continues when ClickUtils.isFastDoubleClick() returns
+                        // The handler only continues when ClickUtils.isClickAllowed() returns
                         // true.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (entity.isCheck()) {
@@ -310,7 +310,7 @@ public class TreatmentScheduleActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // id and treatmentName are read from mList by adapter position, so mList must
@@ -327,7 +327,7 @@ public class TreatmentScheduleActivity extends BaseAc {
      */
     @OnClick({R.id.tv_leave, R.id.tv_leave_go})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

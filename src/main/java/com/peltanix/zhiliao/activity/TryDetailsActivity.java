@@ -428,7 +428,7 @@ public class TryDetailsActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Opens the chosen course and closes this screen, so going back does not return
@@ -441,7 +441,7 @@ public class TryDetailsActivity extends BaseAc {
 
     @OnClick({R.id.tv_more, R.id.tv_unlock, R.id.iv_back, R.id.iv_share, R.id.iv_share2, R.id.iv_collection, R.id.iv_isCollection2})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {
@@ -521,7 +521,7 @@ public class TryDetailsActivity extends BaseAc {
         ((LinearLayout) view.findViewById(R.id.ll_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 viewSaveToImage(ll_dialog_view);
@@ -530,7 +530,7 @@ public class TryDetailsActivity extends BaseAc {
         ((TextView) view.findViewById(R.id.tv_dialog_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (dialog1 != null) {

@@ -327,10 +327,10 @@ public class UserHomePageActivity extends BaseAc {
                 tv_collectionNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The tap goes on only when ClickUtils.isFastDoubleClick() returns true,
+                        // The tap goes on only when ClickUtils.isClickAllowed() returns true,
                         // and a false result drops it. Every guarded handler in this class uses
                         // the same test in the same direction.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -360,7 +360,7 @@ public class UserHomePageActivity extends BaseAc {
                 tv_likeNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -380,7 +380,7 @@ public class UserHomePageActivity extends BaseAc {
                 ((TextView) holder.getView(R.id.tv_follow)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         postUserFollow(entity.getUserId());
@@ -464,7 +464,7 @@ public class UserHomePageActivity extends BaseAc {
                 tv_commentNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -543,7 +543,7 @@ public class UserHomePageActivity extends BaseAc {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Opens the detail screen for the tapped item with request code 1, passing its
@@ -754,7 +754,7 @@ public class UserHomePageActivity extends BaseAc {
             tv_collectionNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     // The field and the captured parameter refer to the same item. The collection
@@ -780,7 +780,7 @@ public class UserHomePageActivity extends BaseAc {
             tv_likeNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     if (TokenUtil.isToken()) {
@@ -888,7 +888,7 @@ public class UserHomePageActivity extends BaseAc {
                     tv_likeNum.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isClickAllowed()) {
                                 return;
                             }
                             if (TokenUtil.isToken()) {
@@ -1045,7 +1045,7 @@ public class UserHomePageActivity extends BaseAc {
                             tv_likeNum.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!ClickUtils.isFastDoubleClick()) {
+                                    if (!ClickUtils.isClickAllowed()) {
                                         return;
                                     }
                                     if (TokenUtil.isToken()) {
@@ -1876,7 +1876,7 @@ public class UserHomePageActivity extends BaseAc {
 
     @OnClick({R.id.iv_back})
     public void setOnClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -76,8 +76,8 @@ public class LiveBannerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click goes on only when isFastDoubleClick returns true.
-                if (!ClickUtils.isFastDoubleClick()) return;
+                // The click goes on only when isClickAllowed returns true.
+                if (!ClickUtils.isClickAllowed()) return;
                 // Both branches read bannerList at click time with the position captured at bind
                 // time. Intents are started without FLAG_ACTIVITY_NEW_TASK, so mContext should be
                 // an Activity.
@@ -100,7 +100,7 @@ public class LiveBannerAdapter extends PagerAdapter {
         tv_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 // With no listener set, taps on the action text do nothing.
                 if (mOnClickView != null) {
                     mOnClickView.onItemClick(position);

@@ -286,7 +286,7 @@ public class CircleFragment extends BaseFg {
                 tv_join.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -386,7 +386,7 @@ public class CircleFragment extends BaseFg {
                 new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         startActivity(new Intent(getContext(), CircleDetailsActivity.class)
@@ -398,7 +398,7 @@ public class CircleFragment extends BaseFg {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 startActivity(new Intent(getContext(),

@@ -205,8 +205,8 @@ public class CollectCoursesFragment extends BaseFg {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Navigation happens only when isFastDoubleClick returns true.
-                if (ClickUtils.isFastDoubleClick()) {
+                // Navigation happens only when isClickAllowed returns true.
+                if (ClickUtils.isClickAllowed()) {
                     startActivity(new Intent(getContext(), TrainDetailsActivity.class)
                             .putExtra("courseId", mList.get(position).getId())
                     );

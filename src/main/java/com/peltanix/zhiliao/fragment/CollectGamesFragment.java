@@ -160,8 +160,8 @@ public class CollectGamesFragment extends BaseFg {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Navigation happens only when isFastDoubleClick returns true.
-                if (ClickUtils.isFastDoubleClick()) {
+                // Navigation happens only when isClickAllowed returns true.
+                if (ClickUtils.isClickAllowed()) {
                     startActivity(new Intent(getContext(), GameGuidanceDetailsActivity.class)
                             .putExtra("gameId", mList.get(position).getId())
                     );

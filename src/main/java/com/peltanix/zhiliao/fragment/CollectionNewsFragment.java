@@ -261,8 +261,8 @@ public class CollectionNewsFragment extends BaseFg {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The details screen opens only when ClickUtils.isFastDoubleClick() returns true.
-                if (ClickUtils.isFastDoubleClick()) {
+                // The details screen opens only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     startActivity(new Intent(getContext(), DynamicDetailsActivity.class)
                     .putExtra("dynamicId",mList.get(position).getDynamicId()));
                 }

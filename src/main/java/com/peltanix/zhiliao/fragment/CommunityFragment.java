@@ -131,8 +131,8 @@ public class CommunityFragment extends BaseFg {
 
     @OnClick({R.id.tv_type1, R.id.tv_type2, R.id.tv_type3})
     public void setOnClick(View view) {
-        // Clicks do nothing unless ClickUtils.isFastDoubleClick() returns true.
-        if (!ClickUtils.isFastDoubleClick()) {
+        // Clicks do nothing unless ClickUtils.isClickAllowed() returns true.
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -415,9 +415,9 @@ public class DynamicFragment extends BaseFg {
                 tv_guanlian.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Navigation proceeds only when ClickUtils.isFastDoubleClick() returns
+                        // Navigation proceeds only when ClickUtils.isClickAllowed() returns
                         // true. The same guard precedes most taps in this class.
-                        if (!ClickUtils.isFastDoubleClick()) return;
+                        if (!ClickUtils.isClickAllowed()) return;
                         // Opening details with type "1" differs from the plain item click only by
                         // that extra.
                         startActivityForResult(new Intent(getContext(), DynamicDetailsActivity.class).putExtra("dynamicId", mList.get(position).getDynamicId()).putExtra("type", "1"), 1);
@@ -453,7 +453,7 @@ public class DynamicFragment extends BaseFg {
                     @Override
                     public void onClick(View view) {
 
-                        if (!ClickUtils.isFastDoubleClick()) return;
+                        if (!ClickUtils.isClickAllowed()) return;
 
                         if (TokenUtil.isToken()) {
                             // mListPosition must be set before the single-argument collection
@@ -492,7 +492,7 @@ public class DynamicFragment extends BaseFg {
                     @Override
                     public void onClick(View view) {
 
-                        if (!ClickUtils.isFastDoubleClick()) return;
+                        if (!ClickUtils.isClickAllowed()) return;
 
                         if (TokenUtil.isToken()) {
                             mListPosition = position;
@@ -511,7 +511,7 @@ public class DynamicFragment extends BaseFg {
                     @Override
                     public void onClick(View view) {
 
-                        if (!ClickUtils.isFastDoubleClick()) return;
+                        if (!ClickUtils.isClickAllowed()) return;
 
                         if (TokenUtil.isToken()) {
                             postUserFollow(entity.getUserId());
@@ -622,7 +622,7 @@ public class DynamicFragment extends BaseFg {
                     @Override
                     public void onClick(View view) {
 
-                        if (!ClickUtils.isFastDoubleClick()) return;
+                        if (!ClickUtils.isClickAllowed()) return;
 
                         if (TokenUtil.isToken()) {
                             getCommentBySource(entity, position);
@@ -658,7 +658,7 @@ public class DynamicFragment extends BaseFg {
         mHeaderAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 // The banner is passed as a Serializable extra. The cast requires HomeBannerBean
                 // to implement Serializable, otherwise it fails at runtime.
                 startActivity(new Intent(getContext(), WebViewActivity.class).putExtra("data", (Serializable) mHeaderList.get(i)));
@@ -672,7 +672,7 @@ public class DynamicFragment extends BaseFg {
             @Override
             public void onItemClick(View view, int position) {
 
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
 
                 startActivityForResult(new Intent(getContext(), DynamicDetailsActivity.class).putExtra("dynamicId", mList.get(position).getDynamicId()), 1);
             }
@@ -1255,7 +1255,7 @@ public class DynamicFragment extends BaseFg {
             tv_collectionNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtils.isFastDoubleClick()) return;
+                    if (!ClickUtils.isClickAllowed()) return;
 
                     if (mDynamicPageBean.isCollection()) {
                         postCancelDynamicCollection(mDynamicPageBean.getDynamicId(), position, tv_collectionNum);
@@ -1415,7 +1415,7 @@ public class DynamicFragment extends BaseFg {
                         @Override
                         public void onClick(View view) {
 
-                            if (!ClickUtils.isFastDoubleClick()) return;
+                            if (!ClickUtils.isClickAllowed()) return;
 
                             if (TokenUtil.isToken()) {
                                 if (entity.isLike()) {
@@ -1613,7 +1613,7 @@ public class DynamicFragment extends BaseFg {
                                 @Override
                                 public void onClick(View view) {
 
-                                    if (!ClickUtils.isFastDoubleClick()) return;
+                                    if (!ClickUtils.isClickAllowed()) return;
 
                                     if (TokenUtil.isToken()) {
                                         if (childComment.isLike()) {
@@ -2003,7 +2003,7 @@ public class DynamicFragment extends BaseFg {
     @OnClick({R.id.iv_post})
     public void setOnClick(View view) {
         // The same click guard applies to the post button.
-        if (!ClickUtils.isFastDoubleClick()) return;
+        if (!ClickUtils.isClickAllowed()) return;
 
         switch (view.getId()) {
             case R.id.iv_post: // 发布

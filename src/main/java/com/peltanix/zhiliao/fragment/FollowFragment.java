@@ -372,10 +372,10 @@ public class FollowFragment extends BaseFg {
                 tv_collectionNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The click proceeds only when ClickUtils.isFastDoubleClick() returns
+                        // The click proceeds only when ClickUtils.isClickAllowed() returns
                         // true. A false result drops the click. The same gate is used on the other
                         // buttons in this class.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -414,7 +414,7 @@ public class FollowFragment extends BaseFg {
                 tv_likeNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -435,7 +435,7 @@ public class FollowFragment extends BaseFg {
                 tv_follow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -527,7 +527,7 @@ public class FollowFragment extends BaseFg {
                 tv_commentNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         if (TokenUtil.isToken()) {
@@ -545,7 +545,7 @@ public class FollowFragment extends BaseFg {
 
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Opens the details screen with request code 1. onActivityResult reacts only to
@@ -957,7 +957,7 @@ public class FollowFragment extends BaseFg {
             tv_collectionNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
                     if (mDynamicPageBean.isCollection()) {
@@ -1105,7 +1105,7 @@ public class FollowFragment extends BaseFg {
                     tv_likeNum.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isClickAllowed()) {
                                 return;
                             }
                             if (TokenUtil.isToken()) {
@@ -1295,7 +1295,7 @@ public class FollowFragment extends BaseFg {
                             tv_likeNum.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!ClickUtils.isFastDoubleClick()) {
+                                    if (!ClickUtils.isClickAllowed()) {
                                         return;
                                     }
                                     if (TokenUtil.isToken()) {

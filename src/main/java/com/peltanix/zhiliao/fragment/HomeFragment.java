@@ -642,9 +642,9 @@ public class HomeFragment extends BaseFg {
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The banner click proceeds only when ClickUtils.isFastDoubleClick()
+                        // The banner click proceeds only when ClickUtils.isClickAllowed()
                         // returns true. Every other result drops the click.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         Intent intent = new Intent(HomeFragment.this.getContext(), WebViewActivity.class);
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFg {
         mAdapter1.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(getContext(), TrainDetailsActivity.class);
@@ -797,7 +797,7 @@ public class HomeFragment extends BaseFg {
         mAdapter2.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Without a token, the game item sends the user to login instead of details.
@@ -819,7 +819,7 @@ public class HomeFragment extends BaseFg {
     public void setOnClick(View view) {
         // Every bound view goes through the same ClickUtils gate. The switch runs only when it
         // returns true.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {

@@ -182,9 +182,9 @@ public class MessageFansFragment extends BaseFg {
                 tv_mutualState.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The request is sent only when ClickUtils.isFastDoubleClick() returns
+                        // The request is sent only when ClickUtils.isClickAllowed() returns
                         // true.
-                        if(!ClickUtils.isFastDoubleClick()){
+                        if(!ClickUtils.isClickAllowed()){
                             return;
                         }
                         // State "1" sends follow; "2" and "3" both send unfollow.

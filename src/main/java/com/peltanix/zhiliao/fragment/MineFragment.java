@@ -92,7 +92,7 @@ public class MineFragment extends BaseFg implements View.OnClickListener {
         mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 startActivity(new Intent(getContext(), MyAppointmentDetailsActivity.class)
@@ -188,7 +188,7 @@ public class MineFragment extends BaseFg implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         int id = v.getId();

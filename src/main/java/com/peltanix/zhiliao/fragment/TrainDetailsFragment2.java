@@ -112,8 +112,8 @@ public class TrainDetailsFragment2 extends BaseFg {
                 tv_text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The click goes on only when ClickUtils.isFastDoubleClick() returns true.
-                        if (!ClickUtils.isFastDoubleClick()) return;
+                        // The click goes on only when ClickUtils.isClickAllowed() returns true.
+                        if (!ClickUtils.isClickAllowed()) return;
                         // Accordion rule: exactly one week is checked. Clicking the open week
                         // keeps it open. notifyDataSetChanged rebinds every row, so each listener
                         // again captures its current position.
@@ -183,7 +183,7 @@ public class TrainDetailsFragment2 extends BaseFg {
                         adapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position2) {
-                                if (!ClickUtils.isFastDoubleClick()) return;
+                                if (!ClickUtils.isClickAllowed()) return;
                                 // Users without a token are sent to LoginActivity whatever the
                                 // row.
                                 if (TokenUtil.isToken()) {
@@ -250,7 +250,7 @@ public class TrainDetailsFragment2 extends BaseFg {
         iv_back_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 if (dialog != null) dialog.dismiss();
             }
         });
@@ -258,7 +258,7 @@ public class TrainDetailsFragment2 extends BaseFg {
         tv_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) return;
+                if (!ClickUtils.isClickAllowed()) return;
                 if (TokenUtil.isToken()) {
                     // The pay screen opens only when both the bean and courseId are present.
                     // Otherwise the dialog stays open.

@@ -117,7 +117,7 @@ public class TrainFragment extends BaseFg {
 
     @OnClick({R.id.ll_type1, R.id.ll_type2})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) return;
+        if (!ClickUtils.isClickAllowed()) return;
         switch (v.getId()) {
             case R.id.ll_type1:
                 setColorCheck(0);

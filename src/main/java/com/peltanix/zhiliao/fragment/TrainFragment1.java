@@ -432,9 +432,9 @@ public class TrainFragment1 extends BaseFg {
                 mChildAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
-                        // The tap is handled only when ClickUtils.isFastDoubleClick() returns
+                        // The tap is handled only when ClickUtils.isClickAllowed() returns
                         // true. Every click handler in this class uses the same guard.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isClickAllowed()) {
                             return;
                         }
                         // The id comes from the group captured at bind time, indexed by the tapped
@@ -455,7 +455,7 @@ public class TrainFragment1 extends BaseFg {
         mDataAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Toggles one group. notifyDataSetChanged rebinds all rows, which also rebuilds
@@ -487,7 +487,7 @@ public class TrainFragment1 extends BaseFg {
         mAdapter2.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 startActivity(new Intent(getContext(), TrainDetailsActivity.class)
@@ -530,7 +530,7 @@ public class TrainFragment1 extends BaseFg {
         mListAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 startActivity(new Intent(getContext(), TrainDetailsActivity.class)
@@ -589,7 +589,7 @@ public class TrainFragment1 extends BaseFg {
             R.id.ll_my_curriculum,
             R.id.tv_more, R.id.tv_switch})
     public void setOnClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         Intent intent = null;

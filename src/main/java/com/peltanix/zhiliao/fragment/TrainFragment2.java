@@ -170,9 +170,9 @@ public class TrainFragment2 extends BaseFg {
                 tv_details.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Navigation happens only when ClickUtils.isFastDoubleClick() returns
+                        // Navigation happens only when ClickUtils.isClickAllowed() returns
                         // true.
-                        if(!ClickUtils.isFastDoubleClick()){return;}
+                        if(!ClickUtils.isClickAllowed()){return;}
                         startActivity(new Intent(getContext(),TreatmentDetailsActivity.class)
                                 .putExtra("id",entity.getId())
                                 .putExtra("treatmentName",entity.getTreatmentName()));
@@ -205,7 +205,7 @@ public class TrainFragment2 extends BaseFg {
         mAdapter2.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if(!ClickUtils.isFastDoubleClick()){return;}
+                if(!ClickUtils.isClickAllowed()){return;}
                 // position indexes mData2List, the list this adapter was built on.
                 startActivity(new Intent(getContext(),TrainDetailsActivity.class).putExtra("courseId",mData2List.get(position).getId()));
             }
@@ -250,7 +250,7 @@ public class TrainFragment2 extends BaseFg {
         mListAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if(!ClickUtils.isFastDoubleClick()){return;}
+                if(!ClickUtils.isClickAllowed()){return;}
                 startActivity(new Intent(getContext(), TrainDetailsActivity.class).putExtra("courseId",mList.get(position).getId()));
             }
         });
@@ -262,7 +262,7 @@ public class TrainFragment2 extends BaseFg {
      */
     @OnClick({R.id.ll_treatment,R.id.ll_my_curriculum,R.id.tv_switch,R.id.tv_text_no,R.id.tv_more})
     public void setOnClick(View view) {
-        if(!ClickUtils.isFastDoubleClick()){return;}
+        if(!ClickUtils.isClickAllowed()){return;}
         switch (view.getId()) {
             case R.id.tv_text_no:   // 去预约里面治疗项目列表
                 // 预约项目

@@ -137,7 +137,7 @@ public class TreatmentPlanFragment extends BaseFg {
     mAdapter.setOnRecyclerViewItemClickListener(new CommonRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isClickAllowed()) {
          // The cast to Serializable fails at click time if TreatmentPlanBean does not implement
          // it.
          startActivity(new Intent(getContext(), TreatmentPlanDetailActivity.class).putExtra("data", (Serializable) mList.get(position)));

@@ -7,7 +7,7 @@ public class ClickUtils {
     /**
      * 防止重复点击500毫秒延迟
      */
-    public static boolean isFastDoubleClick() {
+    public static boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         // Returns true only when at least 500 ms have passed since the last accepted click.
         if (time - lastClickTime < 500) {
