@@ -98,9 +98,8 @@ public class AddBabyActivity extends BaseAc {
                     ToastUtil.showTextShort("请输入宝宝名字");
                     return;
                 }
-                // sex stays empty until the gender dialog is opened. Opening it sets "1" even if
-                // it is then cancelled, so tv_gender is checked as well.
-                if (StringUtil.isEmpty(sex) || StringUtil.isEmpty(tv_gender.getText().toString().trim())) {
+                // sex stays empty until a gender is confirmed in the gender dialog.
+                if (StringUtil.isEmpty(sex)) {
                     ToastUtil.showTextShort("请选择宝宝性别");
                     return;
                 }
@@ -173,20 +172,14 @@ public class AddBabyActivity extends BaseAc {
             TestCheckBean testCheckBean = new TestCheckBean();
             testCheckBean.setIntStr("1");
             testCheckBean.setText("男");
-            // 男 always starts checked, even if sex is already "2". Confirming without tapping an
-            // item therefore sets sex back to "1".
-            testCheckBean.setCheck(true);
+            // The confirmed sex starts checked; 男 when none is confirmed yet.
+            testCheckBean.setCheck(!"2".equals(sex));
             TestCheckBean testCheckBean2 = new TestCheckBean();
             testCheckBean2.setIntStr("2");
             testCheckBean2.setText("女");
-            testCheckBean2.setCheck(false);
+            testCheckBean2.setCheck("2".equals(sex));
             genderList.add(testCheckBean);
             genderList.add(testCheckBean2);
-
-            // Defaulting to "1" matches the pre-checked 男 entry.
-            if (StringUtil.isEmpty(sex)) {
-                sex = "1";
-            }
 
 //            确定
             TextView tv_determine = dialog.findViewById(R.id.tv_content);

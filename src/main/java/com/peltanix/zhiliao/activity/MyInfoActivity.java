@@ -3,7 +3,6 @@ package com.peltanix.zhiliao.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Handler;
@@ -495,14 +494,6 @@ public class MyInfoActivity extends BaseAc {
             View inflate = View.inflate(this, R.layout.dialog_10, null);
             builder1.setView(inflate);
             dialogGender = builder1.create();
-            // Leaving the sheet without confirming keeps the code it opened with.
-            final String sexBefore = sex;
-            dialogGender.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface d) {
-                    sex = sexBefore;
-                }
-            });
 
             TextView tv_dialog_title = inflate.findViewById(R.id.tv_dialog_title);
             tv_dialog_title.setText("性别");
@@ -514,7 +505,6 @@ public class MyInfoActivity extends BaseAc {
                     if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
-                    sex = sexBefore;
                     if (dialogGender != null) {
                         dialogGender.dismiss();
                     }
@@ -532,10 +522,6 @@ public class MyInfoActivity extends BaseAc {
             bean2.setCheck("2".equals(sex));
             genderList.add(bean1);
             genderList.add(bean2);
-            // An empty sex falls back to "1" to match the item that starts out checked.
-            if (StringUtil.isEmpty(sex)) {
-                sex = "1";
-            }
 
             TextView tv_content = inflate.findViewById(R.id.tv_content);
             tv_content.setOnClickListener(new View.OnClickListener() {
@@ -589,10 +575,8 @@ public class MyInfoActivity extends BaseAc {
                     if (!ClickUtils.isClickAllowed()) {
                         return;
                     }
-                    // Tapping an item records its code straight away. Only the confirm button
-                    // sends it.
+                    // Tapping an item only checks it. The confirm button records and sends its code.
                     genderList.get(position).setCheck(true);
-                    sex = genderList.get(position).getIntStr();
                     for (int i = 0; i < genderList.size(); i++) {
                         if (i != position) {
                             genderList.get(i).setCheck(false);

@@ -232,14 +232,14 @@ public class DynamicFragment extends BaseFg {
                     if (!StringUtil.isEmpty(dataStr)) {
                         UserMutedDetailBean bean = new Gson().fromJson(dataStr, UserMutedDetailBean.class);
                         if (bean != null) {
-                            // The flag string is saved only when mutedType is "1". The stored bean
-                            // is always replaced, so the gates in setOnClick and the comment
+                            // Mute data is saved only when mutedType is "1"; any other result
+                            // clears the flag string, so the gates in setOnClick and the comment
                             // input read the latest mute state.
                             if (bean.getMutedType().equals("1")) {
                                 SPHelper.saveObject(getContext(), "SP_JIN_YAN", bean);
                                 SPHelper.setString(getContext(), "SP_JIN_YAN_STR", "SP_JIN_YAN_STR");
                             } else {
-                                SPHelper.saveObject(getContext(), "SP_JIN_YAN", bean);
+                                SPHelper.setString(getContext(), "SP_JIN_YAN_STR", "");
                             }
                         }
                     }
