@@ -34,7 +34,7 @@ final class Training {
 
     /** Signs a new parent in through the app and adds a child "小明" as the add-child screen does; returns the child id. */
     static String parentWithChild() {
-        SignIn.as(String.format("1360000%04d", next++));
+        SignIn.as(String.format("1360000%04d", next++ % 10000)); // 11 digits: the phone field keeps no more
         Map<String, String> child = new HashMap<>();
         child.put("patientName", "小明");
         child.put("sex", "1");
