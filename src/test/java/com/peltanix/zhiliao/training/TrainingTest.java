@@ -362,6 +362,7 @@ public class TrainingTest {
 
     /** The course page's buy/join/start button. */
     private static String payText(TrainDetailsActivity details) {
+        if (((ViewPager) Screen.shown(details, "vp_view")).getAdapter() == null) return null; // the course has not come: the layout's own text
         return ((TextView) Screen.shown(Screen.shown(details, "ll_pay"), "tv_content")).getText().toString();
     }
 
