@@ -259,13 +259,13 @@ public class BabyDetailsActivity extends BaseAc {
             TestCheckBean bean1 = new TestCheckBean();
             bean1.setIntStr("1");
             bean1.setText("男");
-            // The list always opens with 男 checked, whatever sex currently holds.
-            bean1.setCheck(true);
+            // The stored sex starts checked; 男 when none is stored.
+            bean1.setCheck(!"2".equals(sex));
 
             TestCheckBean bean2 = new TestCheckBean();
             bean2.setIntStr("2");
             bean2.setText("女");
-            bean2.setCheck(false);
+            bean2.setCheck("2".equals(sex));
 
             list.add(bean1);
             list.add(bean2);
@@ -704,9 +704,9 @@ public class BabyDetailsActivity extends BaseAc {
     }
 
     private void upData() {
-        // pathUrl first holds the object key; only a successful upload turns it into the full URL.
-        pathUrl = PushNameUtils.getName1();
-        PutObjectRequest put = new PutObjectRequest("example-bucket", pathUrl, mImageList.get(0));
+        // pathUrl keeps the saved image until a successful upload turns the new key into its URL.
+        final String key = PushNameUtils.getName1();
+        PutObjectRequest put = new PutObjectRequest("example-bucket", key, mImageList.get(0));
         OSS oss = MyApp.oss;
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -714,7 +714,7 @@ public class BabyDetailsActivity extends BaseAc {
 
                 // For example, key k becomes the bucket's URL prefix followed by k, and that value
                 // is sent as imgUrl.
-                pathUrl = "https://example-bucket.oss.example/" + pathUrl;
+                pathUrl = "https://example-bucket.oss.example/" + key;
 
                 // 更新患者信息
                 postSysPatientUpdate();

@@ -76,8 +76,24 @@ public class BabyDetailsTest {
         TestServer.waitFor(() -> text(d, "tv_age").equals("2020-02-29"));
         assertEquals("2", serverChild(id).get("sex").getAsString());
 
+        // An avatar whose upload fails, then the sex sheet confirmed untouched: sex and avatar stay.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String avatar = String.valueOf(serverChild(id).get("imgUrl"));
+        tap(Screen.shown(d, "ll_head"));
+        tap(inSheet("tv_album"));
+        Intent failing = shadowOf(d).getNextStartedActivityForResult().intent;
+        shadowOf(d).receiveResult(failing, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems",
+                new ArrayList<>(Collections.singletonList(new File(d.getCacheDir(), "gone.jpg").getAbsolutePath()))));
+        int saves = TestServer.get().store().hits("sysPatient/update");
+        tap(Screen.shown(d, "ll_type1"));
+        Steps.layout((RecyclerView) inSheet("rv_dialog_data"));
+        tap(inSheet("tv_content"));
+        TestServer.waitFor(() -> TestServer.get().store().hits("sysPatient/update") > saves);
+        assertEquals("2", serverChild(id).get("sex").getAsString());
+        assertEquals(avatar, String.valueOf(serverChild(id).get("imgUrl")));
+        assertEquals("女", text(d, "tv_sex"));
+
         tap(Screen.shown(d, "ll_head"));
         tap(inSheet("tv_album"));
         File photo = new File(d.getCacheDir(), "kid.jpg");
