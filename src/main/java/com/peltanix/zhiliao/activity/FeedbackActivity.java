@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -96,7 +97,6 @@ public class FeedbackActivity extends BaseAc {
     private boolean flag1 = false, flag2 = false;
     private AlertDialog dialogType;
     private String type;
-    private int position;
 
     @Override
     public void initViews() {
@@ -130,6 +130,9 @@ public class FeedbackActivity extends BaseAc {
                     } else {
                         flag1 = false;
                     }
+                    isCheck();
+                } else {
+                    flag1 = false;
                     isCheck();
                 }
             }
@@ -700,11 +703,11 @@ public class FeedbackActivity extends BaseAc {
 
     /**
      * Uploads every image and posts the feedback once, after all of them succeed. position counts
-     * successful uploads and is reset here so an earlier attempt's count does not carry over. If
+     * this attempt's successful uploads, whose callbacks may run at once on the SDK's threads. If
      * any upload fails, the loader is dismissed and no feedback is posted for this attempt.
      */
     private void upImage(List<String> imageList, List<String> pathUrl) {
-        position = 0;
+        AtomicInteger position = new AtomicInteger();
         int number = imageList.size();
         for (int i = 0; i < pathUrl.size(); i++) {
 
@@ -714,9 +717,8 @@ public class FeedbackActivity extends BaseAc {
             MyApp.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    position++;
                     // 全部图片上传完成后提交反馈
-                    if (position == number){
+                    if (position.incrementAndGet() == number){
                         for (int i = 0; i < pathUrl.size(); i++) {
                             // Each key is rewritten in place into its public URL only after every
                             // upload has finished. Index i still matches imageList index i, so the
@@ -730,7 +732,7 @@ public class FeedbackActivity extends BaseAc {
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                    LoadingShow.with(tv_comment).dismiss();
+                    runOnUiThread(() -> LoadingShow.with(tv_comment).dismiss());
                     // 请求异常。
                     if (clientExcepion != null) {
                         clientExcepion.printStackTrace();

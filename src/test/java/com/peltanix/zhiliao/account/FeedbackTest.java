@@ -140,6 +140,9 @@ public class FeedbackTest {
         assertTrue(Screen.shown(feedback, "tv_comment").isEnabled());
         type("et_text", "一二三四");
         assertFalse(Screen.shown(feedback, "tv_comment").isEnabled());
+        type("et_text", "一二三四五");
+        type("et_text", ""); // all of it deleted at once
+        assertFalse(Screen.shown(feedback, "tv_comment").isEnabled());
 
         TestServer.waitFor(() -> true);
         assertEquals(hits, TestServer.get().store().hits("user/user-feedback"));
