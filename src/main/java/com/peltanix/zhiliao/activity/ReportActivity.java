@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -79,7 +80,6 @@ public class ReportActivity extends BaseAc {
     private String sourceId;//被举报资源id
     private String reportType;//举报类型
     private String reasonName = "";
-    private int position;
     private AlertDialog dialog;
     private CommonRecyclerViewAdapter<TestCheckBean> mAdapter;
     private CommonRecyclerViewAdapter<String> mImageAdapter;
@@ -358,9 +358,8 @@ public class ReportActivity extends BaseAc {
             }
 
         } else {
-            // An empty third permission makes openPermission request only the two storage
-            // permissions.
-            dialog(text, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, "", type);
+            // The camera is asked for with the storage permissions, as the check above needs all three.
+            dialog(text, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, type);
         }
     }
 
@@ -621,12 +620,13 @@ public class ReportActivity extends BaseAc {
     }
 
     /**
-     * position counts finished uploads across the callbacks of this batch and is reset here for
-     * each submit. The report is posted only when it reaches number. A failed upload only logs, so
-     * position stays short and no report is sent for that batch.
+     * position counts finished uploads across the callbacks of this batch, which may run at once
+     * on the SDK's threads; each submit counts its own batch. The report is posted only when it
+     * reaches number. A failed upload only logs, so position stays short and no report is sent for
+     * that batch.
      */
     private void upImage(List<String> list_imagePath, List<String> pathUrl) {
-        position = 0;
+        AtomicInteger position = new AtomicInteger();
         int number = list_imagePath.size();
         for (int i = 0; i < pathUrl.size(); i++) {
             // 构造上传请求
@@ -634,8 +634,7 @@ public class ReportActivity extends BaseAc {
             MyApp.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(final PutObjectRequest mPutObjectRequest, final PutObjectResult mPutObjectResult) {
-                    position++;
-                    if (position == number) {
+                    if (position.incrementAndGet() == number) {
                         //更新图片
                         for (int i = 0; i < pathUrl.size(); i++) {
                             // Keys are turned into full object URLs by prefixing the bucket's base

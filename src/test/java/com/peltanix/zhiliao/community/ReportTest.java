@@ -3,6 +3,7 @@ package com.peltanix.zhiliao.community;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class ReportTest extends CommunityCase {
     public void sendsTheReasonDescriptionAndPicturesOfTheReportedPost() throws Exception {
         System.setProperty("zhiliao.oss.dir", oss.getRoot().getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES); // not the camera
         String[] author = author("广告号");
         String post = circlePost(circle("闲聊圈", "随便聊聊"), author[1], "加微信领取免费课程", false);
         String me = signIn();
@@ -63,6 +64,13 @@ public class ReportTest extends CommunityCase {
         ((EditText) Screen.shown(a, "et_text")).setText("引导加微信付费");
         ViewGroup images = (ViewGroup) in(root(a), "rv_image");
         tap(images.getChildAt(0), "iv_image");
+        tap(dialog(), "tv_button2"); // the person grants what the screen asks for
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        String[] names = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         ArrayList<String> paths = new ArrayList<>();
         for (int c : new int[]{Color.RED, Color.BLACK}) {
@@ -77,6 +85,8 @@ public class ReportTest extends CommunityCase {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", paths));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, images.getChildCount()); // the add tile and two pictures
+        tap(images.getChildAt(2), "iv_image"); // the next time, straight to the picker
+        assertEquals(picker.getComponent(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent());
 
         tap(root(a), "tv_comment");
         TestServer.waitFor(a::isFinishing);
