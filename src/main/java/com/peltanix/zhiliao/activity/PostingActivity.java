@@ -64,6 +64,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -201,8 +202,8 @@ public class PostingActivity extends BaseAc {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Non-empty body text alone enables posting through flag1. The counter turns
-                // orange_red at exactly 800 trimmed characters.
+                // Non-empty body text or held media enables posting through flag1. The counter
+                // turns orange_red at exactly 800 trimmed characters.
                 if (!StringUtil.isEmpty(et_text.getText().toString().trim())) {
                     flag1 = true;
                     if (et_text.getText().toString().trim().length() == 800) {
@@ -211,7 +212,7 @@ public class PostingActivity extends BaseAc {
                         tv_text_number.setTextColor(getResources().getColor(R.color.spanish_gray));
                     }
                 } else {
-                    flag1 = false;
+                    flag1 = !materialType.equals("0");
                 }
 
                 tv_text_number.setText(et_text.getText().toString().trim().length() + "/800");
@@ -643,11 +644,6 @@ public class PostingActivity extends BaseAc {
         });
     }
 
-    /**
-     * Success counter shared by the upload callbacks in upImage.
-     */
-    private int position;
-
     private void upData() {
 
         // "2" is the single-video case. The one entry at index 0 is uploaded under a freshly
@@ -678,8 +674,10 @@ public class PostingActivity extends BaseAc {
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                    LoadingShow.with(tv_post).dismiss();
-                    check = true;
+                    runOnUiThread(() -> {
+                        LoadingShow.with(tv_post).dismiss();
+                        check = true;
+                    });
                     // 请求异常
                     if (clientExcepion != null) {
                         // 本地异常如网络异常等
@@ -717,9 +715,9 @@ public class PostingActivity extends BaseAc {
     }
 
     private void upImage(List<String> pathList, List<String> nowList) {
-        // Counts finished uploads across the async callbacks. It is reset here so a retried post
-        // starts from zero.
-        position = 0;//每次进来都归零
+        // Counts finished uploads across the async callbacks, which may run at once on the SDK's
+        // threads. Each post counts its own uploads from zero.
+        AtomicInteger position = new AtomicInteger();//每次进来都归零
 
 
         // Captured before any upload starts. The callbacks compare the success count against it
@@ -734,10 +732,9 @@ public class PostingActivity extends BaseAc {
             MyApp.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    position += 1;
                     // Only the last successful callback builds the post. With 3 images, the third
                     // onSuccess makes position 3 and posts, while the first two do nothing more.
-                    if (position == number) {
+                    if (position.incrementAndGet() == number) {
                         //说明是最后一次上传完毕，可以存入数据
                         for (int j = 0; j < nowList.size(); j++) {
                             // Object names become public URLs in place, once, after all uploads.
@@ -764,8 +761,10 @@ public class PostingActivity extends BaseAc {
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     // Re-enables posting so the user can retry. The loading view is dismissed here
                     // because postPublishDynamic will not be reached.
-                    LoadingShow.with(tv_post).dismiss();
-                    check = true;
+                    runOnUiThread(() -> {
+                        LoadingShow.with(tv_post).dismiss();
+                        check = true;
+                    });
                     // 请求异常
                     if (clientExcepion != null) {
                         // 本地异常如网络异常等
@@ -1116,9 +1115,11 @@ public class PostingActivity extends BaseAc {
                 @Override
                 public void onClick(View view) {
 
+                    // The tile's current place: a drag moves tiles without binding them again.
+                    int current = viewHolder.getAdapterPosition();
                     for (int i = 0; i < mImageList.size(); i++) {
-                        if (i == position) {
-                            mImageList.remove(position);
+                        if (i == current) {
+                            mImageList.remove(current);
                         }
                     }
 
@@ -1197,15 +1198,15 @@ public class PostingActivity extends BaseAc {
 
         // Reads metadata from the given path or URL, passing an empty header map.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(targetFileUrl, new HashMap<String, String>());
-        String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         int time = 0;
         try {
+            retriever.setDataSource(targetFileUrl, new HashMap<String, String>());
+            String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // Metadata duration is in milliseconds, and integer division truncates, so 65432 ms
-            // gives 65. A missing value makes parseInt throw NumberFormatException, which leaves
-            // 0.
+            // gives 65. An unreadable video or a missing value throws (NumberFormatException for
+            // the latter), which leaves 0.
             time = Integer.parseInt(extractMetadata) / 1000;
-        } catch (NumberFormatException e) {
+        } catch (RuntimeException e) {
             // 时长无法解析时返回0
         }
         return time;

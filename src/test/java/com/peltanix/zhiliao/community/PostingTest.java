@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,13 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import static com.peltanix.zhiliao.community.Community.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,8 +110,13 @@ public class PostingTest extends CommunityCase {
         type(a, "et_text", "今天完成了发音和精细动作训练");
         assertEquals("7/20", text(root(a), "tv_title_number"));
         assertTrue(Screen.shown(a, "tv_post").isEnabled());
-        pickImages(a, Color.RED, Color.BLUE);
-        assertEquals(3, tiles(a).getChildCount()); // two pictures and the add tile
+        pickImages(a, Color.RED, Color.BLUE, Color.GREEN);
+        RecyclerView grid = (RecyclerView) tiles(a);
+        a.new MyItemTouchHelper().onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
+        shadowOf(Looper.getMainLooper()).idle(); // dragged: blue, red, green
+        tap(grid.findViewHolderForAdapterPosition(0).itemView, "iv_delete");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, tiles(a).getChildCount()); // red, green and the add tile
 
         tap(root(a), "ll_relation");
         Intent relation = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -128,6 +142,9 @@ public class PostingTest extends CommunityCase {
             String url = media.get(i).getAsJsonObject().get("materialUrl").getAsString(), prefix = "https://example-bucket.oss.example/";
             assertTrue(url, new File(oss.getRoot(), "example-bucket/" + url.substring(prefix.length())).isFile());
         }
+        String first = media.get(0).getAsJsonObject().get("materialUrl").getAsString().substring("https://example-bucket.oss.example/".length());
+        assertArrayEquals(Files.readAllBytes(new File(a.getCacheDir(), "pick0" + Color.RED + ".jpg").toPath()),
+                Files.readAllBytes(new File(oss.getRoot(), "example-bucket/" + first).toPath()));
         assertEquals("[\"2001\"]", d.get("courseIds").toString());
 
         comeBack();
@@ -174,11 +191,41 @@ public class PostingTest extends CommunityCase {
 
         pickImages(a, Color.GREEN);
         assertTrue(Screen.shown(a, "tv_post").isEnabled());
+        type(a, "et_text", "配图");
+        type(a, "et_text", "");
+        assertTrue(Screen.shown(a, "tv_post").isEnabled()); // the picture alone may be posted
         tap(tiles(a).getChildAt(0), "iv_delete");
         assertFalse(Screen.shown(a, "tv_post").isEnabled()); // nothing left to post
         type(a, "et_text", "先不放图片了");
         tap(root(a), "tv_post");
         TestServer.waitFor(a::isFinishing);
         assertEquals("0", rows("dynamics", "content", "先不放图片了").get(0).get("materialType").getAsString());
+    }
+
+    /** A device that cannot read the details of a video on the network. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class UnreadableRemoteVideo extends ShadowMediaMetadataRetriever {
+        @Implementation
+        protected void setDataSource(String uri, Map<String, String> headers) {
+            throw new IllegalArgumentException("cannot read " + uri);
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableRemoteVideo.class)
+    public void aVideoWhoseLengthCannotBeReadIsStillPosted() throws Exception {
+        signIn();
+        PostingActivity a = open(new Intent(app(), PostingActivity.class));
+        type(a, "et_text", "扶站练习视频");
+        tap(tiles(a).getChildAt(0), "iv_image");
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        File clip = new File(a.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems",
+                new ArrayList<>(Arrays.asList(clip.getAbsolutePath()))));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(root(a), "tv_post");
+        TestServer.waitFor(a::isFinishing);
+        assertEquals("2", rows("dynamics", "content", "扶站练习视频").get(0).get("materialType").getAsString());
     }
 }
