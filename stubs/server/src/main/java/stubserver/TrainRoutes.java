@@ -31,7 +31,7 @@ final class TrainRoutes {
 
     static void register() {
         Routes.get("course/course-classify-list", OPEN, r -> r.store.seedArray("courseClassifies"));
-        // HomeApi sends classifyId and page; UserApi (the course picker) sends queryString.
+        // HomeApi sends classifyId and page; UserApi (the course picker) sends queryString and page.
         Routes.get("course/course-list", OPEN, r -> {
             String classifyId = r.q("classifyId"), name = r.q("queryString");
             List<JsonObject> list = new ArrayList<>();
@@ -168,7 +168,7 @@ final class TrainRoutes {
         Routes.get("collection/user-training", AUTH, r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : mine(r, "trainingCollections")) list.add(trainingView(r, training(r, s(c, "trainingId"))));
-            return page(list, "1", Integer.MAX_VALUE); // the app pages this list without a page number
+            return page(list, r.q("page"));
         });
         Routes.get("collection/user-game", AUTH, r -> {
             List<JsonObject> list = new ArrayList<>();

@@ -240,7 +240,7 @@ public class RelationActivity extends BaseAc {
      * Response handling matches getUserCourseList; this request is filtered by name.
      */
     private void getCourseList(String name){
-        ApiUtil.getUserApi().getCourseList(MyApp.Token,name).enqueue(new Callback<JsonObject>() {
+        ApiUtil.getUserApi().getCourseList(MyApp.Token,name,String.valueOf(page)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e("getCourseList()",response.toString());

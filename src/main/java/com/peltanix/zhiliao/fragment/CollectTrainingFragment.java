@@ -116,7 +116,7 @@ public class CollectTrainingFragment extends BaseFg {
 
     //收藏训练列表
     private void getUserTraining(){
-        ApiUtil.getHomeApi().getUserTraining(MyApp.Token).enqueue(new Callback<JsonObject>() {
+        ApiUtil.getHomeApi().getUserTraining(MyApp.Token, String.valueOf(page)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Both spinners are stopped on every response, whatever the code, because either

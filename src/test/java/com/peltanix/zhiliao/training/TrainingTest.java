@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.peltanix.module_base.base_api.util.ApiUtil;
@@ -37,6 +39,7 @@ import com.peltanix.zhiliao.activity.TreatmentScheduleActivity;
 import com.peltanix.zhiliao.activity.TryDetailsActivity;
 import com.peltanix.zhiliao.bean.UserCourseBean;
 import com.peltanix.zhiliao.utils.SPHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +51,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.SeedRows;
+
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -266,6 +272,8 @@ public class TrainingTest {
         Training.parentWithChild();
         collect(ApiUtil.getHomeApi().postCourse(MyApp.Token, json(Map.of("courseId", "2003"))));
         collect(ApiUtil.getHomeApi().postCollectionTraining(MyApp.Token, json(Map.of("trainingId", "3005"))));
+        JsonObject collected = mine("trainingCollections").get(0);
+        for (int i = 0; i < 11; i++) rows("trainingCollections").add(collected.deepCopy()); // twelve: two pages
         collect(ApiUtil.getHomeApi().postCollectionGame(MyApp.Token, json(Map.of("gameId", "1001"))));
         call(ApiUtil.getHomeApi().getUserFollowedDynamic(MyApp.Token, "1")); // puts the community's seed in
         String dynamicId = rows("dynamics").get(0).get("id").getAsString(), content = rows("dynamics").get(0).get("content").getAsString();
@@ -283,7 +291,9 @@ public class TrainingTest {
         Training.waitForRow(collection, "rv_data", content);
         tap(collection, "tv_type2");
         assertEquals(1, pager.getCurrentItem());
-        tapRow(Training.waitForRow(collection, "rv_data", "跨越障碍"), "跨越障碍");
+        View trainings = Training.waitForRow(collection, "rv_data", "跨越障碍");
+        assertEquals(12, pulledUp(trainings));
+        tapRow(trainings, "跨越障碍");
         Intent open = started(collection, TrainingCalendarDetailsActivity.class);
         assertEquals("2", open.getStringExtra("type"));
 
@@ -311,6 +321,28 @@ public class TrainingTest {
         tapRow(Screen.shown(picker, "rv_data"), "专注力小游戏");
         assertEquals(1, org.robolectric.Shadows.shadowOf(picker).getResultCode());
         assertEquals("2003", ((UserCourseBean) org.robolectric.Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("data")).getId());
+
+        JsonArray courses = SeedRows.of(TestServer.get().store(), "courses");
+        List<JsonObject> more = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) { // twelve courses: two pages
+            JsonObject c = courses.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", "290" + i);
+            c.addProperty("courseName", "亲子游戏课" + i);
+            more.add(c);
+        }
+        synchronized (TestServer.get().store()) {
+            more.forEach(courses::add);
+        }
+        try {
+            RelationActivity all = Robolectric.buildActivity(RelationActivity.class).setup().get();
+            tap(all, "all_course");
+            waitForRow(Screen.shown(all, "rv_data"), "亲子游戏课1");
+            assertEquals(12, pulledUp(Screen.shown(all, "rv_data")));
+        } finally {
+            synchronized (TestServer.get().store()) {
+                more.forEach(courses::remove);
+            }
+        }
     }
 
     @Test
@@ -380,6 +412,15 @@ public class TrainingTest {
 
     private static Intent shadowNext(android.app.Activity a) {
         return org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity();
+    }
+
+    /** Pulls the list up past its end; the number of rows once the next page is in. */
+    private static int pulledUp(View list) {
+        RecyclerView.Adapter<?> rows = ((RecyclerView) list).getAdapter();
+        int before = rows.getItemCount();
+        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        TestServer.waitFor(() -> rows.getItemCount() > before);
+        return rows.getItemCount();
     }
 
     /** The signed-in user's rows of a server table. */

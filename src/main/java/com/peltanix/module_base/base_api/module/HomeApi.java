@@ -312,7 +312,7 @@ public interface HomeApi {
     Call<JsonObject> getUserCourse(@Header("token") String token, @Query("page") String page);
 
     @GET("collection/user-training")
-    Call<JsonObject> getUserTraining(@Header("token") String token);
+    Call<JsonObject> getUserTraining(@Header("token") String token, @Query("page") String page);
 
     @GET("collection/user-game")
     Call<JsonObject> getUserGame(@Header("token") String token);

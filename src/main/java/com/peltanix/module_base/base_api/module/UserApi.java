@@ -13,11 +13,11 @@ import retrofit2.http.Query;
 
 /**
  * Every call returns an untyped Call<JsonObject>. getCourseList hits the same course/course-list
- * path as HomeApi.getCourseList but sends queryString instead of classifyId and page.
+ * path as HomeApi.getCourseList but sends queryString instead of classifyId, with the page.
  */
 public interface UserApi {
     @GET("course/course-list")
-    Call<JsonObject> getCourseList(@Header("token") String token, @Query("queryString") String queryString);
+    Call<JsonObject> getCourseList(@Header("token") String token, @Query("queryString") String queryString, @Query("page") String page);
 
     /**
      * Paging here uses the key "pages", not "page", and the key is sent verbatim; getUserFocusList
