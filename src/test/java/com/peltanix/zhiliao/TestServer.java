@@ -22,6 +22,25 @@ public final class TestServer {
         return server;
     }
 
+    /**
+     * Runs reload while the server fails the next request to each path (a 503 answer), then gives
+     * the answers time to reach the screen; a screen that ignores one shows no sign of having had it.
+     */
+    public static void failingOnce(Runnable reload, String... paths) {
+        int[] asked = new int[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            asked[i] = get().store().hits(paths[i]);
+            get().store().failNext(paths[i], 1);
+        }
+        reload.run();
+        for (int i = 0; i < paths.length; i++) {
+            int path = i;
+            waitFor(() -> get().store().hits(paths[path]) > asked[path]);
+        }
+        long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
     /** Runs the main looper until the condition holds, as a device would while a call is answered. */
     public static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

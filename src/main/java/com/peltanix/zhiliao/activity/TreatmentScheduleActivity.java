@@ -158,10 +158,10 @@ public class TreatmentScheduleActivity extends BaseAc {
         ApiUtil.getHomeApi().getAppointment(MyApp.Token, date, MyApp.PATIENT_ID).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // The list is cleared on every response. If a JSONException occurs partway through
-                // the array, the items parsed before it are kept.
-                mList.clear();
+                // The list is cleared on a 200 only, so other codes keep the rows shown. If a
+                // JSONException occurs partway through the array, the items parsed before it are kept.
                 if (JSONUtils.getCode(response) == 200) {
+                    mList.clear();
                     String data = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(data)) {
                         try {

@@ -101,11 +101,10 @@ public class ClinicalEvaluationFragment extends BaseFg {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                // The list is emptied on every response, so a successful fetch replaces the rows
-                // instead of appending to them.
-                mList.clear();
-
+                // The list is emptied on a 200 only, so a successful fetch replaces the rows
+                // instead of appending to them, and other codes keep the rows shown.
                 if (JSONUtils.getCode(response) == 200) {
+                    mList.clear();
                     String data = JSONUtils.getDataStr(response);
                     if (!StringUtil.isEmpty(data)) {
                         try {

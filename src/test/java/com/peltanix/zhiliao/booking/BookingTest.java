@@ -277,12 +277,14 @@ public class BookingTest {
         signIn("13900000706");
         LocalDate day = LocalDate.now().plusDays(3); // a later day, none of whose times has begun
         book(day.toString());
-        TreatmentScheduleActivity schedule = Robolectric.buildActivity(TreatmentScheduleActivity.class).setup().get();
+        ActivityController<TreatmentScheduleActivity> shown = Robolectric.buildActivity(TreatmentScheduleActivity.class).setup();
+        TreatmentScheduleActivity schedule = shown.get();
         CalendarView month = (CalendarView) Screen.shown(schedule, "calendarView");
         if (month.getCurMonth() != day.getMonthValue()) Screen.tap(schedule, "toNext");
         Screen.tap(dayCell(month, day.getDayOfMonth()));
         RecyclerView today = (RecyclerView) Screen.shown(schedule, "rv_data");
         TestServer.waitFor(() -> today.getAdapter().getItemCount() == 1);
+        TestServer.failingOnce(() -> shown.pause().resume(), "appointment/appointment"); // the rows stay
 
         Screen.tap(schedule, "tv_leave");
         Screen.tap(schedule, "iv_check");

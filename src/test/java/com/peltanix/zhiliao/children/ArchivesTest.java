@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,7 +53,9 @@ public class ArchivesTest {
         ChildRoutes.arrive(TestServer.get().store(), id); // the institution registered the child
         SwitchBabyActivity s = Robolectric.buildActivity(SwitchBabyActivity.class).setup().get();
         tap(in(row(Screen.shown(s, "rv_data"), "小明"), "tv_dangan"));
-        ArchivesActivity a = Steps.open(s, ArchivesActivity.class);
+        ActivityController<ArchivesActivity> shown = Robolectric.buildActivity(ArchivesActivity.class,
+                org.robolectric.Shadows.shadowOf(s).getNextStartedActivity()).setup();
+        ArchivesActivity a = shown.get();
         TestServer.waitFor(() -> text(a, "tv_number").equals("DA" + id));
         assertEquals("小明", text(a, "tv_patientName"));
         assertEquals(phone, text(a, "tv_contactTel"));
@@ -75,6 +78,8 @@ public class ArchivesTest {
         assertEquals("时间:2026-11-28", texts(language).get(1)); // the newest assessment
         assertTrue(texts(row(assessments, "评估人：周宁")).contains("时间:2026-10-10"));
         assertTrue("the chart draws the scores", Steps.pixels(in(language, "aa_view"), 0xFF26BFB8) > 20);
+        // Back on a lapsed session: the rows stay.
+        TestServer.failingOnce(() -> shown.pause().resume(), "sysPatient/getArchives", "aeAssessment/assessment-list");
 
         tap(in(language, "tv_more"));
         assertEquals("S-S语言发育迟缓评价", ((android.widget.TextView) inSheet("tv_dialog_title")).getText().toString());
