@@ -3,8 +3,8 @@
  * stores each uploaded object as a local file, <dir>/<bucket>/<objectKey>, where <dir> is the system
  * property "zhiliao.oss.dir" if set (read at each upload), else <context.getFilesDir()>/oss. The
  * endpoint and credentials are kept but not used.
- * The upload runs, and the callback is called, synchronously on the calling thread: the app's
- * callbacks touch views without hopping to the UI thread. Failures: a missing field, an object key
+ * The upload runs, and the callback is called, synchronously on the calling thread (the SDK calls
+ * back on its own threads, so the app hops to the UI thread itself). Failures: a missing field, an object key
  * leaving the bucket folder, a missing or unreadable local file, or an I/O error give a
  * ClientException; a bucket name that is not 3-63 characters of a-z, 0-9 and '-' (not starting or
  * ending with '-') gives a ServiceException ("InvalidBucketName").
