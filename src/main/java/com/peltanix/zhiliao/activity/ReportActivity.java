@@ -80,6 +80,8 @@ public class ReportActivity extends BaseAc {
     private String sourceId;//被举报资源id
     private String reportType;//举报类型
     private String reasonName = "";
+    // Cleared by a submit and set back when it fails, so only one report is sent at a time.
+    private boolean check = true;
     private AlertDialog dialog;
     private CommonRecyclerViewAdapter<TestCheckBean> mAdapter;
     private CommonRecyclerViewAdapter<String> mImageAdapter;
@@ -582,6 +584,10 @@ public class ReportActivity extends BaseAc {
                 finish();
                 break;
             case R.id.tv_comment:
+                if (!check) {//防重复
+                    break;
+                }
+                check = false;
                 // Counts real images, ignoring the placeholder tile.
                 int isImage = 0;
                 if (mImageList.size() > 0) {
@@ -622,8 +628,8 @@ public class ReportActivity extends BaseAc {
     /**
      * position counts finished uploads across the callbacks of this batch, which may run at once
      * on the SDK's threads; each submit counts its own batch. The report is posted only when it
-     * reaches number. A failed upload only logs, so position stays short and no report is sent for
-     * that batch.
+     * reaches number. A failed upload logs and lets the report be submitted again; position stays
+     * short, so no report is sent for that batch.
      */
     private void upImage(List<String> list_imagePath, List<String> pathUrl) {
         AtomicInteger position = new AtomicInteger();
@@ -654,6 +660,7 @@ public class ReportActivity extends BaseAc {
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                    runOnUiThread(() -> check = true);
                     // 请求异常
                     if (clientExcepion != null) {
                         // 本地异常，如网络异常等
@@ -692,7 +699,8 @@ public class ReportActivity extends BaseAc {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // 200 closes the screen. 401 shows nothing here, and any other code shows the
-                // server's message.
+                // server's message; a report that was not taken may be submitted again.
+                check = JSONUtils.getCode(response) != 200;
                 if (JSONUtils.getCode(response) == 200) {
                     ToastUtil.showTextShort("提交成功");
                     finish();
@@ -703,7 +711,7 @@ public class ReportActivity extends BaseAc {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                check = true;
             }
         });
     }
