@@ -27,18 +27,21 @@ public final class TestServer {
      * the answers time to reach the screen; a screen that ignores one shows no sign of having had it.
      */
     public static void failingOnce(Runnable reload, String... paths) {
+        for (String path : paths) get().store().failNext(path, 1);
+        answered(reload, paths);
+    }
+
+    /** Runs action, waits until the server has had a request to each path, and gives the answers time to arrive. */
+    public static void answered(Runnable action, String... paths) {
         int[] asked = new int[paths.length];
-        for (int i = 0; i < paths.length; i++) {
-            asked[i] = get().store().hits(paths[i]);
-            get().store().failNext(paths[i], 1);
-        }
-        reload.run();
+        for (int i = 0; i < paths.length; i++) asked[i] = get().store().hits(paths[i]);
+        action.run();
         for (int i = 0; i < paths.length; i++) {
             int path = i;
             waitFor(() -> get().store().hits(paths[path]) > asked[path]);
         }
-        long answered = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     /** Runs the main looper until the condition holds, as a device would while a call is answered. */

@@ -277,10 +277,11 @@ public class BookingTest {
         signIn("13900000706");
         LocalDate day = LocalDate.now().plusDays(3); // a later day, none of whose times has begun
         book(day.toString());
-        ActivityController<TreatmentScheduleActivity> shown = Robolectric.buildActivity(TreatmentScheduleActivity.class).setup();
+        ActivityController<TreatmentScheduleActivity> shown = Robolectric.buildActivity(TreatmentScheduleActivity.class);
+        TestServer.answered(shown::setup, "appointment/appointment"); // today's rows first, so they cannot land last
         TreatmentScheduleActivity schedule = shown.get();
         CalendarView month = (CalendarView) Screen.shown(schedule, "calendarView");
-        if (month.getCurMonth() != day.getMonthValue()) Screen.tap(schedule, "toNext");
+        if (month.getCurMonth() != day.getMonthValue()) TestServer.answered(() -> Screen.tap(schedule, "toNext"), "appointment/appointment");
         Screen.tap(dayCell(month, day.getDayOfMonth()));
         RecyclerView today = (RecyclerView) Screen.shown(schedule, "rv_data");
         TestServer.waitFor(() -> today.getAdapter().getItemCount() == 1);
