@@ -89,11 +89,11 @@ public class ReportTest extends CommunityCase {
         assertEquals(picker.getComponent(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent());
 
         int sent = TestServer.get().store().hits("report/publish-report");
-        tap(root(a), "tv_comment");
-        tap(root(a), "tv_comment"); // again before the answer: one report
+        TestServer.answered(() -> {
+            tap(root(a), "tv_comment");
+            tap(root(a), "tv_comment"); // again before the answer: one report
+        }, "report/publish-report");
         TestServer.waitFor(a::isFinishing);
-        long settled = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals(sent + 1, TestServer.get().store().hits("report/publish-report"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject report = rows("reports", "sourceId", post).get(0);
